@@ -230,7 +230,7 @@ public class SearchDispatcherUtil {
 			List<FieldType> fields = searchDescriptor.getBaseVO().getPropertyList();
 			for( FieldType fieldType : fields ) {
 				if( fieldType != null && fieldType.hasForeignKeys() ) {
-					for( ForeignKeyDescriptor fk : fieldType.getForeignKeyDescriptors() ) {
+					for( ForeignKeyDescriptor fk : (List<ForeignKeyDescriptor>) fieldType.getForeignKeyDescriptors() ) {
 						// Membership in fkTables is an exact, case-sensitive match, unlike the
 						// primary table check.
 						if( fkTables.contains( fk.getFkTableName() ) && !fk.getFkTableName().equalsIgnoreCase(primaryTableName) ) {

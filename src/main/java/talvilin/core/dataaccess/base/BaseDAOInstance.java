@@ -269,7 +269,7 @@ public class BaseDAOInstance extends BaseDAO {
 							// continue its column counter and copy their attributes onto it.
 							if(searchDescriptorIndex > 0 && searchDispatcherParameters.getSearchDescriptors().size() > 0
 									&& searchDispatcherParameters.getSearchDescriptors().get(0).getRawResults().size() > i){
-								mainVO = searchDispatcherParameters.getSearchDescriptors().get(0).getRawResults().get(i);
+								mainVO = (BaseVO) searchDispatcherParameters.getSearchDescriptors().get(0).getRawResults().get(i);
 							}
 							try{
 								BaseVO baseVO = new BaseVO(theVO);

@@ -737,17 +737,17 @@ public class BaseVO extends BaseAttributes implements Serializable {
 			// Only Integer, String and Date values are accepted here, and a new FieldType is added
 			// rather than the descriptor.
 			if(field.getValue() instanceof Integer){
-				FieldType<Integer> primaryKey = new FieldType<Integer>();
+				FieldType<Integer, String> primaryKey = new FieldType<Integer, String>();
 				primaryKey.setValue((Integer)field.getValue());
 				primaryKey.setDbFieldName(field.getDbFieldName());
 				values.add(primaryKey);
 			} else if(field.getValue() instanceof String){
-				FieldType<String> primaryKey = new FieldType<String>();
+				FieldType<String, String> primaryKey = new FieldType<String, String>();
 				primaryKey.setValue((String)field.getValue());
 				primaryKey.setDbFieldName(field.getDbFieldName());
 				values.add(primaryKey);
 			} else if(field.getValue() instanceof Date){
-				FieldType<Date> primaryKey = new FieldType<Date>();
+				FieldType<Date, String> primaryKey = new FieldType<Date, String>();
 				primaryKey.setValue((Date)field.getValue());
 				primaryKey.setDbFieldName(field.getDbFieldName());
 				values.add(primaryKey);

@@ -21,7 +21,7 @@ public class JDBCConnect {
 			String username = xmlConfigConnection.getProperty(new StringBuilder("PROPERTY.data_sources.").append(dataSourceName).append(".username").toString());
 			String password = xmlConfigConnection.getProperty(new StringBuilder("PROPERTY.data_sources.").append(dataSourceName).append(".password").toString());
 			String driverClass = xmlConfigConnection.getProperty(new StringBuilder("PROPERTY.data_sources.").append(dataSourceName).append(".driverclass").toString());
-			String currentSchema = xmlConfigConnection.getProperty(new StringBuilder("PROPERTY.data_sources.").append(dataSourceName).append(".currentSchema").toString());
+			String currentSchema = xmlConfigConnection.getProperty(new StringBuilder("PROPERTY.data_sources.").append(dataSourceName).append(".current_schema").toString());
 			xmlConfigConnection = null;
 
 			Properties properties = new Properties();
