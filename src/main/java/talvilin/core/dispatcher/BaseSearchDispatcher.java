@@ -42,7 +42,7 @@ public class BaseSearchDispatcher implements Serializable {
 	private SearchDispatcherParameters searchDispatcherParameters = null;
 	
 	public BaseSearchDispatcher(SearchDescriptor... searchDescriptors) {
-		this.getSearchDispatcherParameters().setSearchDescriptors(Arrays.asList(searchDescriptors));
+		this.getSearchDispatcherParameters().setSearchDescriptors(new ArrayList<SearchDescriptor>(Arrays.asList(searchDescriptors)));
 	}
 
 	public BaseSearchDispatcher(BaseBO... baseBOs) {
@@ -120,7 +120,7 @@ public class BaseSearchDispatcher implements Serializable {
 	public String getSql(FieldDescriptor... fieldDescriptors) throws Exception {
 		// Cleanup runs before the statement is built so that added descriptors and relocated field
 		// operations are part of the SQL.
-		this.preSearchCleanup();
+		this.preSearchCleanup(fieldDescriptors);
 		return BaseFacade.getSql(this.getSearchDispatcherParameters().getNativeDescriptor(),this.getSearchDispatcherParameters(), fieldDescriptors);
 	}
 	
@@ -132,7 +132,7 @@ public class BaseSearchDispatcher implements Serializable {
 	 */
 	public BaseSearchDispatcher search(FieldDescriptor... fieldDescriptors) throws Exception {
 		// Cleanup must run before the aggregate fields are registered and the query executes.
-		this.preSearchCleanup();
+		this.preSearchCleanup(fieldDescriptors);
 				
 		// To set the field operation through FIELDS(), in case of using multi baseBO
 		if (fieldDescriptors!=null) {
@@ -155,6 +155,11 @@ public class BaseSearchDispatcher implements Serializable {
 			}
 		}
 		
+		// A search starts with empty results, so searching again does not add to the last run.
+		for (SearchDescriptor searchDescriptor : this.getSearchDispatcherParameters().getSearchDescriptors()) {
+			searchDescriptor.setResults(new ArrayList()).setRawResults(new ArrayList());
+		}
+		this.getSearchDispatcherParameters().setResultContainerResults(new ArrayList<Object>());
 		// This fills the raw results of each search descriptor that are read below.
 		BaseFacade.search(this.getSearchDispatcherParameters().getNativeDescriptor(),this.getSearchDispatcherParameters(), fieldDescriptors);
 		

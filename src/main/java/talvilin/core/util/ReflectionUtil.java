@@ -95,6 +95,7 @@ public class ReflectionUtil {
             try {
                 Field field = vo.getSuperclass().getDeclaredField(fieldName);
                 field.setAccessible(true);
+                return field.get(object);
             } catch(Exception e1){}
             return defaultValue;
         }
@@ -688,7 +689,7 @@ public class ReflectionUtil {
         } else if(value instanceof Integer){
             constType = new TypeInteger((Integer)value);
         } else if(value instanceof Long){
-            constType = new TypeDouble((Long)value);
+            constType = new TypeLong((Long)value);
         } else if(value instanceof BigDecimal){
             constType = new TypeBigDecimal((BigDecimal)value);
         } else if(value instanceof String){

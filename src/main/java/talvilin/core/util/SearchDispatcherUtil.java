@@ -66,8 +66,9 @@ public class SearchDispatcherUtil {
 		}
 		
 		boolean simpleSearch = false;
-		// A container supplied by the caller is filled in place; otherwise a fresh one is used.
-		QuestionMarkContainer questionMarkContainer = dispatcherParameters.getQuestionMarkContainer() == null ? new QuestionMarkContainer() : dispatcherParameters.getQuestionMarkContainer();
+		// Every build starts with a fresh container, so building the same search again does not
+		// bind the marks of the last build.
+		QuestionMarkContainer questionMarkContainer = new QuestionMarkContainer();
 		questionMarkContainer.setAllowDuplicates(dispatcherParameters.allowDuplicateQuestionMarks());
 
 		SqlBuilder sqlBuilder = new SqlBuilder(DatabaseConnection.getDatabaseType());
@@ -90,14 +91,7 @@ public class SearchDispatcherUtil {
 			}
 			else if( dispatcherParameters.hasJoinDescriptors() ) {
 				getJoinSearhSQL(i, sqlBuilder, dispatcherParameters, specificFields, aliases, questionMarkContainer);
-				if( dispatcherParameters.hasCustomSortDescriptors() ) {
-					addOrderBy = true;
-				}
-				else {
-					// Join searches get the extra ORDER BY passes below only when custom sort
-					// descriptors exist.
-					addOrderBy = false;
-				}
+				addOrderBy = true;
 			} 
 			else {
 				// Plain searches still run the builder steps below. The statement returned,
@@ -143,8 +137,7 @@ public class SearchDispatcherUtil {
 		// Duplicate handling is set again on the combined container.
 		QuestionMarkContainer combinedQuestionMarkContainer = QuestionMarkContainer.combine(foreignKeyQuestionMarks, questionMarkContainer);
 		combinedQuestionMarkContainer.setAllowDuplicates(dispatcherParameters.allowDuplicateQuestionMarks());
-		// The caller's container is replaced by the combined one only when the caller supplied a
-		// container.
+		// The parameters keep the marks of the last build.
 		if(dispatcherParameters.getQuestionMarkContainer()!=null)
 			dispatcherParameters.setQuestionMarkContainer(combinedQuestionMarkContainer);
 
@@ -510,6 +503,18 @@ public class SearchDispatcherUtil {
 			sqlBuilder.getWhere().append(SqlUtil.getWhereFromFindDescriptors(tableNickname, searchDescriptor.getBaseVO(),questionMarkContainer, aliases, false));
 		}
 
+		addWhereDescriptors(tableNickname, searchDescriptor, sqlBuilder, aliases, questionMarkContainer);
+
+		// "SORT BY" (order by) Descriptors
+		SqlUtil.getOrderByFromSortDescriptors(searchDispatcherParameters, searchDescriptor.getBaseVO(), sqlBuilder); 
+		
+	}
+	
+	/**
+	 * Adds the descriptor's where descriptors (sub-selects and custom conditions) to the where
+	 * clause. Foreign key and join searches both use it.
+	 */
+	private static void addWhereDescriptors(String tableNickname, SearchDescriptor searchDescriptor, SqlBuilder sqlBuilder, List<AliasMapContainer> aliases, QuestionMarkContainer questionMarkContainer) throws Exception {
 		// "WHERE" Descriptors
 		List<WhereDescriptor> whereDescriptors = searchDescriptor.getBaseVO().getWhereDescriptors();
 		if (whereDescriptors != null && whereDescriptors.size() > 0) {
@@ -529,10 +534,6 @@ public class SearchDispatcherUtil {
 				}
 			}
 		}
-
-		// "SORT BY" (order by) Descriptors
-		SqlUtil.getOrderByFromSortDescriptors(searchDispatcherParameters, searchDescriptor.getBaseVO(), sqlBuilder); 
-		
 	}
 	
 	/**
@@ -593,6 +594,8 @@ public class SearchDispatcherUtil {
 
 			sqlBuilder.getWhere().append(SqlUtil.getWhereFromFindDescriptors(tableNickname, searchDescriptor.getBaseVO(),questionMarkContainer, aliases, false));
 		}
+
+		addWhereDescriptors(tableNickname, searchDescriptor, sqlBuilder, aliases, questionMarkContainer);
 
 		// "SORT BY" (order by) Descriptors
 		SqlUtil.getOrderByFromSortDescriptors(searchDispatcherParameters, searchDescriptor.getBaseVO(), sqlBuilder); 

@@ -420,7 +420,9 @@ public class SqlUtil {
 			// The dispatcher statement builds its own container. Its marks are copied in after any
 			// marks already in the outer container.
 			StatementContainer searchStatement = SearchDispatcherUtil.getSearchDispatcherStatement(null, whereSelectDescriptor.getSearchDispatcherParameters(), aliases, null);
-			questionMarkContainer.add(searchStatement.getQuestionMarks());
+			if(searchStatement.hasQuestionMarks()){
+				questionMarkContainer.add(searchStatement.getQuestionMarks());
+			}
 			return tableNicknameAndFieldName+" "+inOrEquals+" ("+searchStatement.getStatement()+") ";
 			
 			
@@ -1871,7 +1873,8 @@ public class SqlUtil {
 			
 			boolean includeField = true;
 			String stringValue = findDescriptor.getValue();
-			List<FieldType> propertyList = baseVO.getPropertyList();
+			// A joined table without a BO has no properties to match.
+			List<FieldType> propertyList = baseVO != null ? baseVO.getPropertyList() : new ArrayList<FieldType>();
 			FieldType fieldType = null;
 			FieldType rawValue = null;
 			
@@ -2162,8 +2165,9 @@ public class SqlUtil {
 								
 								
 								// Expression operations are skipped in this match, so the field
-								// they use still appears as a plain column.
-								if(fieldOperationDescriptor.hasExpression()){
+								// they use still appears as a plain column. So are operations on
+								// another table's field.
+								if(fieldOperationDescriptor.hasExpression() || !fieldOperationDescriptor.getFieldDescriptor().getTableDescriptor().getTableName().equals(baseVO.getTableName())){
 									continue;
 								}
 								
@@ -2225,12 +2229,14 @@ public class SqlUtil {
 							sb.append(",");
 						}
 						
-						// The expression's own alias is cleared because addFieldOpertationSQL
-						// appends its own " as " alias. This changes the descriptor held by
-						// baseVO.
+						// The expression's own alias is cleared while the expression is written,
+						// because addFieldOpertationSQL appends the " as " alias. It is put back
+						// afterwards, so the caller's alias names the column.
+						String userAlias = expressionDescriptor.getAlias();
 						expressionDescriptor.setAlias("");
 						
 						String expression = getExpression(nickName, baseVO, expressionDescriptor, questionMarkContainer, null).trim();
+						expressionDescriptor.setAlias(userAlias);
 
 						sb.append(
 								addFieldOpertationSQL(
@@ -2633,7 +2639,7 @@ public class SqlUtil {
 		// Produces one of three forms. With getFrom() set, it is an insert followed by another
 		// BO's SQL. When the where text contains a sub-select, it is a column list followed by
 		// that where text. Otherwise it is a column list with "values (?,...)". In the plain form
-		// the values travel as insertableValues on the container, not as marks.
+		// the values are prepended to the container's marks.
 		try{
 			
 			//Check if native sql statement specified
@@ -2646,6 +2652,8 @@ public class SqlUtil {
 			
 			String tableName = baseVO.getTableDescriptor().getTableName();
 			QuestionMarkContainer questionMarkContainer = new QuestionMarkContainer(); 
+			// Only the values form has a '?' per value.
+			List<FieldType> valueMarks = null;
 			
 		    StringBuilder sb = new StringBuilder();
 		    sb.append("insert into "+tableName);
@@ -2654,9 +2662,7 @@ public class SqlUtil {
 				
 				if(insertableValues.size()>0){
 					
-					if(insertableValues.size()>1){
-						sb.append("{");
-					}
+					sb.append(" (");
 					
 					for(int i = 0; i < insertableValues.size(); i++){
 						
@@ -2688,9 +2694,7 @@ public class SqlUtil {
 						field = null;
 					}
 					
-					if(insertableValues.size()>1){
-						sb.append(")");
-					}
+					sb.append(")");
 					
 				}
 				
@@ -2755,6 +2759,7 @@ public class SqlUtil {
 						
 						//Add prepared statement
 						sb.append(") values ("+getPreparedStatementQuestionMarks(insertableValues.size())+")");
+						valueMarks = insertableValues;
 					}
 					
 					
@@ -2772,7 +2777,7 @@ public class SqlUtil {
 				}
 			}
 
-		    return new StatementContainer(sb.toString(), questionMarkContainer, insertableValues);
+		    return new StatementContainer(sb.toString(), questionMarkContainer, valueMarks);
 		    
 		} catch (Exception e) {
 			throw e;
@@ -2873,7 +2878,7 @@ public class SqlUtil {
 				if(baseVO.getFrom()!=null){
 					
 					if(updatableValues.size()>1){
-						sb.append("{");
+						sb.append("(");
 					}
 					
 					for(int i = 0; i < updatableValues.size(); i++){
@@ -2965,6 +2970,10 @@ public class SqlUtil {
 					}
 				}
 				
+				// A key left out of the end of the set list leaves its comma behind.
+				String setList = removeTrailingComma(sb.toString());
+				sb.setLength(0);
+				sb.append(setList);
 				// Find and where descriptors come first. Only when they add nothing is the where
 				// clause built from the collected keys. With neither, the method throws instead of
 				// returning an unfiltered update.
@@ -3386,7 +3395,7 @@ public class SqlUtil {
 			List<AliasMapContainer> aliases
 	)throws Exception{
 		
-		// Same steps as the delete, with "truncate" as the verb.
+		// Truncate empties the whole table, so it has no where clause.
 		try {
 			//Check if native sql statement specified
 			if(nativeDescriptor!=null){
@@ -3398,13 +3407,7 @@ public class SqlUtil {
 			
 			if(baseVO!=null){
 							
-				sb.append("truncate "+baseVO.getTableDescriptor().getTableName());
-				
-				boolean whereAdded = getWhereClauseForUpdateAndDeleteStaments(baseVO, questionMarkContainer, aliases, sb);
-				
-				if(!whereAdded){
-					whereAdded = getWhereClauseFromProperties(baseVO, questionMarkContainer, sb);
-				}
+				sb.append("truncate table "+baseVO.getTableDescriptor().getTableName());
 			}
 			
 			return new StatementContainer(sb.toString(), questionMarkContainer);

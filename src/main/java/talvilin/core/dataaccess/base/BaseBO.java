@@ -171,7 +171,7 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 
 	public BaseVO truncate(NativeDescriptor nativeDescriptor) throws Exception {
 		// SQLite does not support truncate, so a workaround is required for SQLITE
-		if (DatabaseType.isSQLITE()) {
+		if (DatabaseType.isSQLITE(getBaseVO().getDatabaseType())) {
 			return BaseFacade.delete(nativeDescriptor, this.getBaseVO());
 		} else {
 			return BaseFacade.truncate(nativeDescriptor, this.getBaseVO());
@@ -559,6 +559,14 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 			baseVO.setReturnSql(false);
 		}
 		return baseVO.getSqlString();
+	}
+
+	/**
+	 * The SQL of this BO's search, values inlined and ended with ";". Unions, sub-selects and
+	 * insert or update from another BO read it through ReflectionUtil.getSql.
+	 */
+	public String getSql() throws Exception {
+		return getSearchDispatcher().getSql();
 	}
 
 	public Object get(FieldDescriptor fieldDescriptor) {

@@ -174,6 +174,7 @@ public class BaseDAOInstance extends BaseDAO {
 					baseVO.setReturnNull(false);
 				}else{
 					baseVO.clearPropertyList();
+					baseVO.setReturnNull(true);
 				}
 				if(baseVO.isolationDirtyRead()){
 					setPStmt("set isolation committed read");
@@ -248,6 +249,8 @@ public class BaseDAOInstance extends BaseDAO {
 					}
 					executeQuery();
 
+					// Stays true when no row comes back.
+					searchDispatcherParameters.getSearchDescriptors().get(0).getBaseVO().setReturnNull(true);
 					// i counts rows. For each row, every search descriptor reads its own slice of
 					// the same result-set row in descriptor order. Descriptor 0 therefore adds its
 					// row-i result before the others look it up as mainVO.
@@ -259,9 +262,14 @@ public class BaseDAOInstance extends BaseDAO {
 							BaseVO theVO = searchDescriptor.getBO().getBaseVO();
 
 							List<FieldType> fields = FieldTypeHelper.retrieveSpecificFields(theVO, specificFields);
+							// Columns an aggregate replaces are not in the select list, so they are
+							// not read.
+							if(theVO.hasFieldOperations()){
+								fields = removeFieldsWithFieldOperations(theVO.getFieldOperations(), fields);
+							}
 							// Search-wrap fields replace each descriptor's own field list.
 							if(searchDispatcherParameters.hasSearchWrapFields()){
-								fields = FieldTypeHelper.getFieldTypes(searchDispatcherParameters.getSearchWrapDescriptor().getSpecifiedFields());
+								fields = FieldTypeHelper.retrieveSpecificFields(theVO, searchDispatcherParameters.getSearchWrapDescriptor().getSpecifiedFields());
 							}
 
 							BaseVO mainVO = null;
@@ -930,11 +938,11 @@ public class BaseDAOInstance extends BaseDAO {
 				insertableValues = baseVO.getInsertableValues();
 				// Insert-from-select uses only the explicitly specified fields. Otherwise, if the
 				// VO has no insertable values, the specified fields are taken instead and then
-				// filtered. specificFields must not be null here, because its length is read.
+				// filtered.
 				if(baseVO.getFrom() != null){
 					insertableValues = FieldTypeHelper.getSpecifiedValues(specificFields, baseVO.getPropertyList());
 				}else{
-					if(insertableValues.size() == 0 && specificFields.length > 0){
+					if(insertableValues.size() == 0 && specificFields != null && specificFields.length > 0){
 						insertableValues = FieldTypeHelper.getSpecifiedValues(specificFields, baseVO.getPropertyList());
 					}
 					insertableValues = FieldTypeHelper.filterFieldValues(baseVO, insertableValues, specificFields);
@@ -977,7 +985,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(DatabaseType.isORACLE()){
 							String identityColumn = baseVO.getIdentityColumn();
 							if(!TextUtil.isEmpty(identityColumn)){
-								setPStmt("select max("+identityColumn+") from "+baseVO.getTableName()+";");
+								setPStmt("select max("+identityColumn+") from "+baseVO.getTableName());
 								executeQuery();
 								if(hasMoreResults()){
 									transactionStatusContainer.setIdentityIndex(getRSValueInt(1));
@@ -1037,7 +1045,7 @@ public class BaseDAOInstance extends BaseDAO {
 				if(baseVO.getFrom() != null){
 					updatableValues = FieldTypeHelper.getSpecifiedValues(specificFields, baseVO.getPropertyList());
 				}else{
-					if(updatableValues.size() == 0 && specificFields.length > 0){
+					if(updatableValues.size() == 0 && specificFields != null && specificFields.length > 0){
 						updatableValues = FieldTypeHelper.getSpecifiedValues(specificFields, baseVO.getPropertyList());
 					}
 					// Filtered values are merged in without duplicating a column. Columns are
@@ -1117,7 +1125,7 @@ public class BaseDAOInstance extends BaseDAO {
 				if(baseVO.getFrom() != null){
 					insertableValues = FieldTypeHelper.getSpecifiedValues(specificFields, baseVO.getPropertyList());
 				}else{
-					if(insertableValues.size() == 0 && specificFields.length > 0){
+					if(insertableValues.size() == 0 && specificFields != null && specificFields.length > 0){
 						insertableValues = FieldTypeHelper.getSpecifiedValues(specificFields, baseVO.getPropertyList());
 					}
 					insertableValues = FieldTypeHelper.filterFieldValues(baseVO, insertableValues, specificFields);
@@ -1194,7 +1202,7 @@ public class BaseDAOInstance extends BaseDAO {
 				if(deleteStatement.hasQuestionMarks()){
 					List<QuestionMark> questionMarks = deleteStatement.getQuestionMarks();
 					for(int i=0; i < questionMarks.size(); i++){						
-						setPStmtValue((i+1), questionMarks.get(i).getValue());
+						setPStmtValue((i+1), questionMarks.get(i).getQuestionMarkValue());
 					}		
 				}
 				execute();
@@ -1232,7 +1240,7 @@ public class BaseDAOInstance extends BaseDAO {
 				if(truncateStatement.hasQuestionMarks()){
 					List<QuestionMark> questionMarks = truncateStatement.getQuestionMarks();
 					for(int i=0; i < questionMarks.size(); i++){						
-						setPStmtValue((i+1), questionMarks.get(i).getValue());
+						setPStmtValue((i+1), questionMarks.get(i).getQuestionMarkValue());
 					}		
 				}
 				execute();
@@ -1321,13 +1329,13 @@ public class BaseDAOInstance extends BaseDAO {
 			fields = specificFields;
 		}
 
-		// The result list mirrors baseVO's property list slot for slot, so it is padded with nulls
-		// before any value is set by position. For a property list of five where only positions 0
-		// and 3 are read, the result is [v0, null, null, v3, null].
+		// The result list mirrors baseVO's property list slot for slot, so it starts as a copy of
+		// that list and the fields read replace their slots. For a property list of five where
+		// only positions 0 and 3 are read, the result is [v0, p1, p2, v3, p4].
 		results = new ArrayList<FieldType>();
 
 		for(int i=0; i < baseVO.getPropertyList().size(); i++){
-			results.add(null);
+			results.add(baseVO.getPropertyList().get(i));
 		}
 
 		List<FieldOperationDescriptor> fieldOperationDescriptors = baseVO.getFieldOperations();
@@ -1609,8 +1617,8 @@ public class BaseDAOInstance extends BaseDAO {
 									}catch(NullPointerException npe){
 									}
 									DateFormat dateFormat = null;
-									if(fieldType instanceof TypeDate){
-										dateFormat = ((TypeDate)fieldType).getDateFormat();
+									if(fieldOperationDescriptorFieldType instanceof TypeDate){
+										dateFormat = ((TypeDate)fieldOperationDescriptorFieldType).getDateFormat();
 									}
 									if(dateFormat == null){
 										dateFormat = DateFormats.getDefaultDateFormat();
@@ -1705,7 +1713,7 @@ public class BaseDAOInstance extends BaseDAO {
 						// The new value replaces the slot at the field's descriptor position, and
 						// nullability is copied from the requested field. It is also stored as
 						// attributes under the descriptor key and under the alias name.
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1724,7 +1732,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1747,7 +1755,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1767,7 +1775,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1787,7 +1795,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1807,7 +1815,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1827,11 +1835,11 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
-							mainVO.setAttribute(aliasName, returnValue);
+							mainVO.setAttribute(fieldType.getKey(), returnValue);
 						}
 					}else if(fieldType instanceof TypeFloat){
 						float returnValue = 0;
@@ -1847,7 +1855,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1867,7 +1875,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1895,7 +1903,7 @@ public class BaseDAOInstance extends BaseDAO {
 							if(fieldType.isNullable()){
 								newType.setNullable();
 							}
-							results.set(position, newType);
+							results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 							baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), dateValueFormatted);
 							baseVO.setAttribute(aliasName, dateValueFormatted);
 							if(mainVO != null){
@@ -1915,7 +1923,7 @@ public class BaseDAOInstance extends BaseDAO {
 							if(fieldType.isNullable()){
 								newType.setNullable();
 							}
-							results.set(position, newType);
+							results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 							baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 							baseVO.setAttribute(aliasName, returnValue);
 							if(mainVO != null){
@@ -1940,7 +1948,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1962,7 +1970,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1982,7 +1990,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -2002,7 +2010,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -2022,7 +2030,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType);
+						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -2254,7 +2262,7 @@ public class BaseDAOInstance extends BaseDAO {
 			for(FieldType field : fields){
 				addField = true;
 				for(FieldOperationDescriptor fieldOperationDescriptor : fieldOperationDescriptors){
-					if(fieldOperationDescriptor.getFieldDescriptor().getDbFieldName().equals(field.getDbFieldName())){
+					if(fieldOperationDescriptor.getFieldDescriptor() != null && fieldOperationDescriptor.getFieldDescriptor().getDbFieldName().equals(field.getDbFieldName())){
 						addField = false;
 						break;
 					}

@@ -73,9 +73,8 @@ public class BaseFacade {
 			throw e;
 		} finally {
 			try {
-				// Only the VO's flag is checked, so a connection taken from the dispatcher
-				// parameters is closed here as well.
-				if (searchDispatcherParameters.getBaseVO().useConnection() == false && conn != null) {
+				// A connection taken from the VO or from another descriptor belongs to the caller.
+				if (!searchDispatcherParameters.hasUseConnection() && conn != null) {
 					conn.close();
 				}
 			} catch (Exception ignore) {
@@ -417,7 +416,11 @@ public class BaseFacade {
 			 
 			// The returned VO carries the results: the generated identity goes to its identity
 			// value and the row count to attribute "insert_count".
-			baseVO.setIdentityValue(transactionStatusContainer.getIdentityIndex());
+			// Only a key that was read back is written; a printed or returned statement, or a key
+			// the caller set, leaves the VO's key as it is.
+			if (transactionStatusContainer.getIdentityIndex() > 0) {
+				baseVO.setIdentityValue(transactionStatusContainer.getIdentityIndex());
+			}
 			baseVO.setAttribute("insert_count", transactionStatusContainer.getCount());
 			
 			transactionStatusContainer = null;
@@ -545,7 +548,11 @@ public class BaseFacade {
 			}
 			
 			TransactionStatusContainer transactionStatusContainer = getBaseDAOInstance(conn).insertOrUpdate(nativeDescriptor, baseVO, specificFields);
-			baseVO.setIdentityValue(transactionStatusContainer.getIdentityIndex());
+			// Only a key that was read back is written; a printed or returned statement, or a key
+			// the caller set, leaves the VO's key as it is.
+			if (transactionStatusContainer.getIdentityIndex() > 0) {
+				baseVO.setIdentityValue(transactionStatusContainer.getIdentityIndex());
+			}
 			// The count is stored under "insert_count", as in insert, even when rows were updated
 			// rather than inserted.
 			baseVO.setAttribute("insert_count", transactionStatusContainer.getCount());

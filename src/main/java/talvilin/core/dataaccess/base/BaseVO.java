@@ -38,6 +38,7 @@ import talvilin.core.dataaccess.base.descriptor.container.AliasMapContainer;
 import talvilin.core.dataaccess.base.enumeration.Exp;
 import talvilin.core.dataaccess.base.enumeration.FieldOperationType;
 import talvilin.core.dataaccess.connection.ConnectionProperties;
+import talvilin.core.dataaccess.connection.DatabaseConnection;
 import talvilin.core.dataaccess.types.FieldType;
 import talvilin.core.dataaccess.types.TypeBigDecimal;
 import talvilin.core.dataaccess.types.TypeBlob;
@@ -382,6 +383,8 @@ public class BaseVO extends BaseAttributes implements Serializable {
 			
 		// Every branch above appends the descriptor to fields, so setting the same field twice
 		// lists it twice. The slot and the attribute map both receive the normalized value.
+		// The slot's null, zero and empty flags are cleared first, so they follow the new value.
+		getPropertyList().get(fieldDescriptor.getPosition()).clear();
 		getPropertyList().get(fieldDescriptor.getPosition()).setValue(value);
 		getPropertyList().get(fieldDescriptor.getPosition()).setBy(setBy);
 		setAttribute(fieldDescriptor.getKey(), value);
@@ -1015,7 +1018,14 @@ public class BaseVO extends BaseAttributes implements Serializable {
 		return this;
 	}
 
+	/**
+	 * A caller's connection carries this VO's dialect, since DatabaseConnection.getConnection,
+	 * which otherwise sets it, is not called for it.
+	 */
 	public Connection getConnection() {
+		if(connection != null && !connectionProperties.isEmpty()){
+			DatabaseConnection.setDatabaseType(getDatabaseType());
+		}
 		return connection;
 	}
 

@@ -358,10 +358,10 @@ public class SqlBuilder {
 	 * @param having
 	 */
 	public SqlBuilder addHaving(String having) {
-		// The duplicate test is a substring match, and entries are joined with commas.
+		// The duplicate test is a substring match, and all conditions must hold.
 		if (!TextUtil.isEmpty(having) && !this.having.toString().contains(having)) {
 			if (!TextUtil.isEmpty(this.having.toString())) {
-				this.having.append(",");
+				this.having.append(" and ");
 			}
 			this.having.append(having);
 		}

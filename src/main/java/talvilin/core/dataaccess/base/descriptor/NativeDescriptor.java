@@ -47,6 +47,8 @@ public class NativeDescriptor {
 			
 			if(questionMarkContainer == null) {
 				questionMarkContainer = new QuestionMarkContainer();
+				// Every value is its own parameter, even when two values are equal.
+				questionMarkContainer.setAllowDuplicates(true);
 			}
 			
 			//Add values to container
@@ -85,8 +87,8 @@ public class NativeDescriptor {
 	}
 
 	public StatementContainer getStatementContainer() {
-		// Uses the statement as stored, without array expansion.
-		return new StatementContainer(statement, questionMarkContainer);
+		// Array placeholders are expanded, as the values are bound one per element.
+		return new StatementContainer(getStatement(), questionMarkContainer);
 	}
 	
 	/**

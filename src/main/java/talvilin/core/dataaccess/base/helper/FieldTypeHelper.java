@@ -371,9 +371,9 @@ public class FieldTypeHelper {
 					return noFields;
 				}
 			} else {
-				//Position -1 selects all fields, -2 selects none
+				//Position -1 selects all fields, -2 selects none; -1 with an aggregate (count(*)) is no field
 				if(FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -1, baseVO.getFields())
-						|| FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -1, specificFields)){
+						|| (FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -1, specificFields) && !hasOperationExpressions(specificFields))){
 					return setAliases(allFields, baseVO);
 				} else if(FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -2, baseVO.getFields())
 						|| FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -2, specificFields)){
