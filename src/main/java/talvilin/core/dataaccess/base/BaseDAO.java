@@ -329,14 +329,14 @@ public abstract class BaseDAO
     
     protected int[] getRSValueIntArray (final String columnName)  throws Exception {
     	try {
-    		// The column must be a non-NULL array whose elements are Strings of decimal digits. A
-    		// NumberFormatException from parseInt is not a SQLException, so it propagates without
-    		// the log line.
+    		// The column must be a non-NULL array whose elements are integers or their decimal
+    		// text. A NumberFormatException from parseInt is not a SQLException, so it propagates
+    		// without the log line.
     		Array array = rs.getArray(columnName);
     		Object[] objectArray = (Object[])array.getArray();
     		int[] intArray = new int[objectArray.length];
     		for (int i = 0; i < objectArray.length; i++){
-    			intArray[i] = Integer.parseInt((String)objectArray[i]);
+    			intArray[i] = Integer.parseInt(String.valueOf(objectArray[i]));
     		}
     		return intArray;
     	} catch (SQLException e){
@@ -509,6 +509,10 @@ public abstract class BaseDAO
 
     protected byte[] getRSValueBlob(final String columnName) throws Exception {
     	try {
+    		// PostgreSQL keeps bytes in bytea columns, which its driver reads only as bytes.
+    		if (DatabaseType.isPOSTGRES()){
+    			return rs.getBytes(columnName);
+    		}
     		Blob blob = rs.getBlob(columnName);
     		InputStream ip = blob.getBinaryStream();
     		// The whole blob is read into one array sized from blob.length() cast to int.

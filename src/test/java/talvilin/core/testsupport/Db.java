@@ -1,0 +1,68 @@
+package talvilin.core.testsupport;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import talvilin.core.dataaccess.connection.ConnectionProperties;
+import talvilin.core.dataaccess.connection.DatabaseConnection;
+
+/**
+ * The shipped config's data sources, and plain JDBC for setting up and checking tables.
+ */
+public class Db {
+	public static final String CONFIG = "config/database.xml";
+	public static final ConnectionProperties PG = new ConnectionProperties("pg", CONFIG).setSource("pg");
+	public static final ConnectionProperties MYSQL = new ConnectionProperties("mysql", CONFIG).setSource("mysql");
+	public static final ConnectionProperties SQLITE = new ConnectionProperties("sqlite", CONFIG).setSource("sqlite");
+
+	public static ConnectionProperties of(String source) {
+		return "mysql".equals(source) ? MYSQL : "sqlite".equals(source) ? SQLITE : PG;
+	}
+
+	public static Connection connect(String source) throws Exception {
+		return DatabaseConnection.getConnection(of(source));
+	}
+
+	public static void exec(String source, String... statements) throws Exception {
+		try (Connection conn = connect(source); Statement st = conn.createStatement()) {
+			for (String sql : statements) {
+				st.execute(sql);
+			}
+		}
+	}
+
+	/** The rows of a query, each row's columns joined with "|". */
+	public static List<String> rows(String source, String sql) throws Exception {
+		List<String> rows = new ArrayList<String>();
+		try (Connection conn = connect(source); ResultSet rs = conn.createStatement().executeQuery(sql)) {
+			int columns = rs.getMetaData().getColumnCount();
+			while (rs.next()) {
+				StringBuilder row = new StringBuilder();
+				for (int i = 1; i <= columns; i++) {
+					row.append(i > 1 ? "|" : "").append(rs.getString(i));
+				}
+				rows.add(row.toString());
+			}
+		}
+		return rows;
+	}
+
+	/** Drops and creates table person on the source. */
+	public static void person(String source) throws Exception {
+		String id = "mysql".equals(source) ? "int auto_increment primary key" : "sqlite".equals(source) ? "integer primary key autoincrement" : "serial primary key";
+		exec(source, "drop table if exists person", "create table person (id " + id + ", name varchar(50), age int, score double precision, born "
+				+ ("sqlite".equals(source) ? "datetime" : "date") + ")");
+	}
+
+	/** A new person row through the BO, as a caller inserts it. */
+	public static PersonBO insertPerson(String source, String name, int age) throws Exception {
+		PersonBO bo = new PersonBO(source);
+		bo.getBaseVO().setPropertyListValue(PersonBO.SET_BY_USER, PersonVO.NAME, name);
+		bo.getBaseVO().setPropertyListValue(PersonBO.SET_BY_USER, PersonVO.AGE, age);
+		bo.insert(null);
+		return bo;
+	}
+}

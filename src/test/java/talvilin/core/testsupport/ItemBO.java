@@ -1,0 +1,15 @@
+package talvilin.core.testsupport;
+
+import talvilin.core.dataaccess.base.BaseBO;
+
+public class ItemBO extends BaseBO {
+	private static final long serialVersionUID = 1L;
+
+	public ItemBO() {
+		super(new ItemVO());
+	}
+
+	public ItemBO(String source) {
+		this();
+	}
+}
