@@ -54,7 +54,7 @@ public class Db {
 	public static void person(String source) throws Exception {
 		String id = "mysql".equals(source) ? "int auto_increment primary key" : "sqlite".equals(source) ? "integer primary key autoincrement" : "serial primary key";
 		exec(source, "drop table if exists person", "create table person (id " + id + ", name varchar(50), age int, score double precision, born "
-				+ ("sqlite".equals(source) ? "datetime" : "date") + ")");
+				+ ("sqlite".equals(source) ? "datetime" : "date") + ", active " + ("pg".equals(source) ? "boolean" : "char(1)") + ")");
 	}
 
 	/** A new person row through the BO, as a caller inserts it. */

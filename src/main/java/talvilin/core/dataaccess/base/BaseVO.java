@@ -737,20 +737,20 @@ public class BaseVO extends BaseAttributes implements Serializable {
 		} 
 		
 		else if(field instanceof FieldDescriptor){
-			// Only Integer, String and Date values are accepted here, and a new FieldType is added
-			// rather than the descriptor.
+			// Only Integer, String and Date values are accepted here, and a new typed value is
+			// added rather than the descriptor.
 			if(field.getValue() instanceof Integer){
-				FieldType<Integer, String> primaryKey = new FieldType<Integer, String>();
+				FieldType<Integer, String> primaryKey = new TypeInteger();
 				primaryKey.setValue((Integer)field.getValue());
 				primaryKey.setDbFieldName(field.getDbFieldName());
 				values.add(primaryKey);
 			} else if(field.getValue() instanceof String){
-				FieldType<String, String> primaryKey = new FieldType<String, String>();
+				FieldType<String, String> primaryKey = new TypeString();
 				primaryKey.setValue((String)field.getValue());
 				primaryKey.setDbFieldName(field.getDbFieldName());
 				values.add(primaryKey);
 			} else if(field.getValue() instanceof Date){
-				FieldType<Date, String> primaryKey = new FieldType<Date, String>();
+				FieldType<Date, String> primaryKey = new TypeDate();
 				primaryKey.setValue((Date)field.getValue());
 				primaryKey.setDbFieldName(field.getDbFieldName());
 				values.add(primaryKey);
