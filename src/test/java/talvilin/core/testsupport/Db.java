@@ -14,9 +14,9 @@ import talvilin.core.dataaccess.connection.DatabaseConnection;
  */
 public class Db {
 	public static final String CONFIG = "config/database.xml";
-	public static final ConnectionProperties PG = new ConnectionProperties("pg", CONFIG).setSource("pg");
-	public static final ConnectionProperties MYSQL = new ConnectionProperties("mysql", CONFIG).setSource("mysql");
-	public static final ConnectionProperties SQLITE = new ConnectionProperties("sqlite", CONFIG).setSource("sqlite");
+	public static final ConnectionProperties PG = PersonBO.PG;
+	public static final ConnectionProperties MYSQL = PersonBO.MYSQL;
+	public static final ConnectionProperties SQLITE = PersonBO.SQLITE;
 
 	public static ConnectionProperties of(String source) {
 		return "mysql".equals(source) ? MYSQL : "sqlite".equals(source) ? SQLITE : PG;
