@@ -6,6 +6,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import talvilin.core.constants.DatabaseType;
+import talvilin.core.dataaccess.base.BaseBO;
 import talvilin.core.dataaccess.connection.ConnectionProperties;
 import talvilin.core.dataaccess.connection.DatabaseConnection;
 
@@ -63,6 +65,26 @@ public class Db {
 		bo.getBaseVO().setPropertyListValue(PersonBO.SET_BY_USER, PersonVO.NAME, name);
 		bo.getBaseVO().setPropertyListValue(PersonBO.SET_BY_USER, PersonVO.AGE, age);
 		bo.insert(null);
+		return bo;
+	}
+
+	/**
+	 * PostgreSQL tables person (ann 30, bob 40, cid 50) and orders: ann has orders 1 (qty 2) and
+	 * 2 (qty 5), bob has order 3 (qty 1), cid has none.
+	 */
+	public static void people() throws Exception {
+		person("pg");
+		exec("pg", "insert into person (name, age, score) values ('ann', 30, 1.5), ('bob', 40, 2.5), ('cid', 50, 3.5)",
+				"drop table if exists orders",
+				"create table orders (order_id serial primary key, person_id int, qty int, amount double precision, made date)",
+				"insert into orders (person_id, qty, amount, made) values (1, 2, 10.5, '2024-01-05'), (1, 5, 20.0, '2024-03-01'), (2, 1, 7.25, '2024-02-10')");
+	}
+
+	/** The BO with connection properties that name another dialect, for SQL that is only built. */
+	public static <B extends BaseBO> B dialect(B bo, DatabaseType type) {
+		ConnectionProperties properties = new ConnectionProperties("pg", CONFIG);
+		properties.setDatabaseType(type);
+		bo.getBaseVO().setConnectionProperties(new ArrayList<ConnectionProperties>(List.of(properties)));
 		return bo;
 	}
 }
