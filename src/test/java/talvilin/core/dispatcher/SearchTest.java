@@ -13,6 +13,10 @@ import org.junit.jupiter.api.Test;
 import talvilin.core.constants.DatabaseType;
 import talvilin.core.dataaccess.base.BaseBO;
 import talvilin.core.dataaccess.base.descriptor.Expression;
+import talvilin.core.dataaccess.base.descriptor.FieldDescriptor;
+import talvilin.core.dataaccess.base.descriptor.TableAndFieldDescriptor;
+import talvilin.core.dataaccess.base.descriptor.UnionDescriptor;
+import talvilin.core.dataaccess.base.descriptor.WhereSelectDescriptor;
 import talvilin.core.dataaccess.base.descriptor.IntegerArrayDescriptor;
 import talvilin.core.dataaccess.base.descriptor.JoinFindDescriptor;
 import talvilin.core.dataaccess.base.descriptor.SortOrdinalDescriptor;
@@ -22,6 +26,7 @@ import talvilin.core.dataaccess.base.enumeration.Exp;
 import talvilin.core.dataaccess.base.enumeration.JoinType;
 import talvilin.core.testsupport.Db;
 import talvilin.core.testsupport.OrderBO;
+import talvilin.core.testsupport.PersonCard;
 import talvilin.core.testsupport.OrderVO;
 import talvilin.core.testsupport.PersonBO;
 import talvilin.core.testsupport.PersonVO;
@@ -34,7 +39,7 @@ class SearchTest {
 	}
 
 	/** Each result's value of the field, in result order. */
-	static List<Object> column(BaseSearchDispatcher dispatcher, talvilin.core.dataaccess.base.descriptor.FieldDescriptor field) throws Exception {
+	static List<Object> column(BaseSearchDispatcher dispatcher, FieldDescriptor field) throws Exception {
 		return dispatcher.getColumnResults(field);
 	}
 
@@ -114,5 +119,56 @@ class SearchTest {
 		SearchDispatcher dispatcher = new SearchDispatcher(person, order);
 		dispatcher.addForeignKey(PersonVO.ID, OrderVO.PERSON_ID).setOuter(order);
 		assertEquals("select t1.name,t2.qty from person t1,outer(orders t2) where t1.id=t2.person_id;", dispatcher.getSql(PersonVO.NAME, OrderVO.QTY));
+	}
+
+	@Test
+	void filtersOnAnotherTableAndSubSelects() throws Exception {
+		// a finder on the other table's column, set on the main BO
+		PersonBO person = new PersonBO();
+		person.setFinder(OrderVO.QTY, Exp.GREATER_THAN, 4);
+		BaseSearchDispatcher other = new SearchDispatcher(person, new OrderBO()).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID);
+		other.search(PersonVO.NAME);
+		assertEquals(List.of("ann"), column(other, PersonVO.NAME));
+
+		// a sub-select from dispatcher parameters without parameters (G9)
+		OrderBO buyers = new OrderBO();
+		buyers.getBaseVO().includeFields(new FieldDescriptor[] { OrderVO.PERSON_ID });
+		PersonBO withOrders = new PersonBO();
+		withOrders.setOrder(PersonVO.ID);
+		withOrders.getBaseVO().addWhereDescriptor(new WhereSelectDescriptor(new TableAndFieldDescriptor(PersonVO.ID), new SearchDispatcher(buyers).getSearchDispatcherParameters()));
+		assertEquals(List.of("ann", "bob"), column(new SearchDispatcher(withOrders).search(PersonVO.NAME), PersonVO.NAME));
+
+		// Exp.in and Exp.exists with another BO's select
+		OrderBO big = new OrderBO();
+		big.setFinder(OrderVO.QTY, Exp.GREATER_THAN, 4);
+		big.getBaseVO().includeFields(new FieldDescriptor[] { OrderVO.PERSON_ID });
+		PersonBO in = new PersonBO();
+		in.setFinder(new Expression(PersonVO.ID, Exp.in(big)));
+		assertEquals(List.of("ann"), column(new SearchDispatcher(in).search(PersonVO.NAME), PersonVO.NAME));
+		PersonBO exists = new PersonBO();
+		exists.setFinder(new Expression(PersonVO.ID, Exp.EQUALS, 3));
+		exists.setFinder(new Expression(Exp.NOT_EXISTS, Exp.select(big)));
+		assertEquals(List.of(), column(new SearchDispatcher(exists).search(PersonVO.NAME), PersonVO.NAME));
+	}
+
+	@Test
+	void unionReturnsTheRowsOfBothSelects() throws Exception {
+		PersonBO young = new PersonBO();
+		young.setFinder(PersonVO.AGE, Exp.LESS_THAN, 35);
+		PersonBO old = new PersonBO();
+		old.setFinder(PersonVO.AGE, Exp.GREATER_THAN, 45);
+		BaseSearchDispatcher union = new SearchDispatcher(young).addUnionDescriptors(new UnionDescriptor(old));
+		List<Object> names = column(union.search(PersonVO.NAME), PersonVO.NAME);
+		names.sort(null);
+		assertEquals(List.of("ann", "cid"), names);
+	}
+
+	@Test
+	void resultsGoIntoPlainObjects() throws Exception {
+		PersonBO bo = new PersonBO();
+		bo.setOrder(PersonVO.ID);
+		// the inherited source picks the container's String constructor (G29)
+		List<?> cards = new SearchDispatcher(bo).setResultContainer(new PersonCard()).search(PersonVO.ID, PersonVO.NAME).getResults();
+		assertEquals("[1 ann pg, 2 bob pg, 3 cid pg]", cards.toString());
 	}
 }
