@@ -4,15 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import talvilin.core.constants.BaseConstants;
 import talvilin.core.constants.DatabaseType;
 import talvilin.core.dataaccess.base.BaseBO;
 import talvilin.core.dataaccess.base.descriptor.Expression;
+import talvilin.core.dataaccess.base.descriptor.FieldConstant;
+import talvilin.core.dataaccess.base.descriptor.FieldOperationDescriptor;
+import talvilin.core.dataaccess.base.descriptor.GroupByCustomDescriptor;
+import talvilin.core.dataaccess.base.descriptor.SortCustomDescriptor;
+import talvilin.core.dataaccess.base.descriptor.SortDescriptor;
 import talvilin.core.dataaccess.base.descriptor.FieldDescriptor;
 import talvilin.core.dataaccess.base.descriptor.TableAndFieldDescriptor;
 import talvilin.core.dataaccess.base.descriptor.UnionDescriptor;
@@ -23,9 +30,15 @@ import talvilin.core.dataaccess.base.descriptor.SortOrdinalDescriptor;
 import talvilin.core.dataaccess.base.descriptor.WhereCustomDescriptor;
 import talvilin.core.dataaccess.base.enumeration.DirectionType;
 import talvilin.core.dataaccess.base.enumeration.Exp;
+import talvilin.core.dataaccess.base.enumeration.FieldOperationType;
+import talvilin.core.dataaccess.types.FieldType;
+import talvilin.core.dataaccess.types.TypeDate;
+import talvilin.core.dataaccess.types.TypeDouble;
+import talvilin.core.dataaccess.types.TypeInteger;
 import talvilin.core.dataaccess.base.enumeration.JoinType;
 import talvilin.core.testsupport.Db;
 import talvilin.core.testsupport.OrderBO;
+import talvilin.core.testsupport.Out;
 import talvilin.core.testsupport.PersonCard;
 import talvilin.core.testsupport.OrderVO;
 import talvilin.core.testsupport.PersonBO;
@@ -170,5 +183,119 @@ class SearchTest {
 		// the inherited source picks the container's String constructor (G29)
 		List<?> cards = new SearchDispatcher(bo).setResultContainer(new PersonCard()).search(PersonVO.ID, PersonVO.NAME).getResults();
 		assertEquals("[1 ann pg, 2 bob pg, 3 cid pg]", cards.toString());
+	}
+
+	@Test
+	void sqlTextAndPrinting() throws Exception {
+		PersonBO bo = new PersonBO();
+		bo.setFinder(PersonVO.NAME, Exp.EQUALS, "bob");
+		SearchDispatcher dispatcher = new SearchDispatcher(bo);
+		assertEquals("select name from person where name = 'bob';", dispatcher.getSql(PersonVO.NAME));
+		dispatcher.toString(BaseConstants.RUNANDPRINT);
+		assertEquals("select name from person where name = 'bob';\n", Out.capture(() -> dispatcher.search(PersonVO.NAME)));
+		assertEquals(1, dispatcher.getResults().size());
+		dispatcher.getSearchDispatcherParameters().setShowQuestionMarks(true);
+		dispatcher.toString(BaseConstants.PRINT);
+		assertEquals("select name from person where name = ?;\n", Out.capture(() -> dispatcher.search(PersonVO.NAME)));
+		assertEquals(0, dispatcher.getResults().size());
+	}
+
+	@Test
+	void pagingDistinctAndUnique() throws Exception {
+		PersonBO page = new PersonBO();
+		page.setOrder(PersonVO.ID);
+		page.getBaseVO().setOffset(1);
+		BaseSearchDispatcher paged = new SearchDispatcher(page).setLimit(1);
+		assertEquals(List.of("bob"), column(paged.search(PersonVO.NAME), PersonVO.NAME));
+		PersonBO fetch = new PersonBO();
+		fetch.setOrder(PersonVO.ID);
+		fetch.getBaseVO().setFetch(2);
+		assertEquals(List.of("ann", "bob"), column(new SearchDispatcher(fetch).search(PersonVO.NAME), PersonVO.NAME));
+		OrderBO buyers = new OrderBO();
+		buyers.setOrder(OrderVO.PERSON_ID);
+		assertEquals(List.of(1, 2), column(new SearchDispatcher(buyers).setDistinct().search(OrderVO.PERSON_ID), OrderVO.PERSON_ID));
+		// the same paging written for Informix and for PostgreSQL
+		PersonBO informix = Db.dialect(new PersonBO(), DatabaseType.INFORMIX);
+		informix.getBaseVO().setOffset(1);
+		assertEquals("select skip 1 first 2 unique name from person;", new SearchDispatcher(informix).setLimit(2).setUnique().getSql(PersonVO.NAME));
+		PersonBO postgres = new PersonBO();
+		postgres.getBaseVO().setOffset(1);
+		assertEquals("select distinct name from person limit 2 offset 1;", new SearchDispatcher(postgres).setLimit(2).setDistinct().getSql(PersonVO.NAME));
+	}
+
+	@Test
+	void aggregatesOnAFind() throws Exception {
+		PersonBO oldest = new PersonBO();
+		oldest.findBaseVO(null, new FieldDescriptor(PersonVO.AGE).max());
+		assertEquals(50, oldest.getMaxInteger());
+		OrderBO first = new OrderBO();
+		first.findBaseVO(null, new FieldDescriptor(OrderVO.MADE).min());
+		assertEquals(Db.date("2024-01-05"), first.getMinDate());
+		// count(*) on the all-fields descriptor selects no column besides the count (G18)
+		PersonBO count = new PersonBO();
+		count.findBaseVO(null, new FieldDescriptor(PersonVO.TABLE, "*", FieldType.TYPE_INTEGER, "", -1).count());
+		assertEquals(3, count.getBaseVO().get("count"));
+	}
+
+	@Test
+	void groupHavingAndAggregatesOnASearch() throws Exception {
+		OrderBO order = new OrderBO();
+		order.setGroup(OrderVO.PERSON_ID);
+		order.getBaseVO().setHaving("sum(qty) > 1");
+		FieldOperationDescriptor total = new FieldOperationDescriptor(new FieldDescriptor(OrderVO.QTY), FieldOperationType.SUM, new TypeInteger());
+		order.setFieldOperators(total);
+		PersonBO person = new PersonBO();
+		person.setGroup(PersonVO.NAME);
+		person.getBaseVO().setHaving("count(*) < 5");
+		person.setOrder(PersonVO.NAME);
+		// two having parts (G20); the aggregate on orders keeps person.name in the select (G19);
+		// qty, which the sum replaces, is not read (G10)
+		BaseSearchDispatcher search = new SearchDispatcher(person, order).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID);
+		assertEquals("select t1.name,sum(t2.qty) as qty_sum from person t1,orders t2 where t1.id=t2.person_id group by t1.name,t2.person_id having count(*) < 5  and sum(qty) > 1  order by t1.name asc;",
+				search.getSql(PersonVO.NAME, OrderVO.QTY));
+		search.search(PersonVO.NAME, OrderVO.QTY);
+		assertEquals(List.of("ann"), column(search, PersonVO.NAME));
+		assertEquals(7, ((BaseBO) search.getResults().get(0)).get(total));
+		// ordinals and a custom group, with an expression aggregate that keeps its alias (G21)
+		OrderBO byMonth = new OrderBO();
+		byMonth.setGroup(new GroupByCustomDescriptor("to_char(made, 'MM')"));
+		byMonth.setOrder(new SortCustomDescriptor("1 desc"));
+		byMonth.setFieldOperators(new FieldOperationDescriptor(FieldOperationType.SUM, null, new Expression(OrderVO.QTY, Exp.MULTIPLY, OrderVO.AMOUNT).as("value"), new TypeDouble()));
+		byMonth.getBaseVO().includeFields(new FieldDescriptor[] { new FieldConstant("to_char(made, 'MM')", "month") });
+		BaseSearchDispatcher months = new SearchDispatcher(byMonth).search();
+		List<String> rows = new java.util.ArrayList<String>();
+		for (Object row : months.getResults()) {
+			rows.add(((BaseBO) row).getBaseVO().getAttribute("month") + "|" + ((BaseBO) row).getBaseVO().getAttribute("value"));
+		}
+		assertEquals(List.of("03|100.0", "02|7.25", "01|21.0"), rows);
+	}
+
+	@Test
+	void sqliteDateAggregateIsReadWithItsOwnFormat() throws Exception {
+		Db.person("sqlite");
+		Db.exec("sqlite", "insert into person (name, born) values ('ann', '17.05.1990'), ('bob', '01.02.1985')");
+		PersonBO bo = new PersonBO("sqlite");
+		FieldOperationDescriptor first = new FieldOperationDescriptor(new FieldDescriptor(PersonVO.BORN), FieldOperationType.MIN, new TypeDate(null, new SimpleDateFormat("dd.MM.yyyy")));
+		bo.setFieldOperators(first);
+		// G28
+		BaseBO row = (BaseBO) new SearchDispatcher(bo).search().getResults().get(0);
+		assertEquals(Db.date("1985-02-01"), row.getBaseVO().getAttribute("born_min"));
+	}
+
+	@Test
+	void ordering() throws Exception {
+		Db.exec("pg", "insert into person (name, age) values ('Bea', 40)");
+		PersonBO byField = new PersonBO();
+		byField.setOrder(new FieldDescriptor(PersonVO.AGE).desc(), new FieldDescriptor(PersonVO.NAME).upper());
+		assertEquals(List.of("cid", "Bea", "bob", "ann"), column(new SearchDispatcher(byField).search(PersonVO.NAME), PersonVO.NAME));
+		PersonBO bySort = new PersonBO();
+		bySort.setOrder(new SortDescriptor(PersonVO.ID, DirectionType.DESC));
+		assertEquals(List.of("Bea", "cid", "bob", "ann"), column(new SearchDispatcher(bySort).search(PersonVO.NAME), PersonVO.NAME));
+		PersonBO byOrdinal = new PersonBO();
+		byOrdinal.setOrder(2, 1);
+		assertEquals(List.of("ann", "Bea", "bob", "cid"), column(new SearchDispatcher(byOrdinal).search(PersonVO.NAME, PersonVO.AGE), PersonVO.NAME));
+		PersonBO custom = new PersonBO();
+		custom.setOrder(new SortCustomDescriptor("lower(name) desc"));
+		assertEquals(List.of("cid", "bob", "Bea", "ann"), column(new SearchDispatcher(custom).search(PersonVO.NAME), PersonVO.NAME));
 	}
 }

@@ -87,4 +87,8 @@ public class Db {
 		bo.getBaseVO().setConnectionProperties(new ArrayList<ConnectionProperties>(List.of(properties)));
 		return bo;
 	}
+
+	public static java.util.Date date(String yyyyMMdd) throws Exception {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").parse(yyyyMMdd);
+	}
 }
