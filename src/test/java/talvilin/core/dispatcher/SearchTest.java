@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
@@ -20,11 +21,15 @@ import talvilin.core.dataaccess.base.descriptor.FieldOperationDescriptor;
 import talvilin.core.dataaccess.base.descriptor.GroupByCustomDescriptor;
 import talvilin.core.dataaccess.base.descriptor.SortCustomDescriptor;
 import talvilin.core.dataaccess.base.descriptor.SortDescriptor;
+import talvilin.core.dataaccess.base.descriptor.StringArrayDescriptor;
 import talvilin.core.dataaccess.base.descriptor.FieldDescriptor;
 import talvilin.core.dataaccess.base.descriptor.TableAndFieldDescriptor;
+import talvilin.core.dataaccess.base.descriptor.TableSubquery;
 import talvilin.core.dataaccess.base.descriptor.UnionDescriptor;
 import talvilin.core.dataaccess.base.descriptor.WhereSelectDescriptor;
 import talvilin.core.dataaccess.base.descriptor.IntegerArrayDescriptor;
+import talvilin.core.dataaccess.base.descriptor.IntoDescriptor;
+import talvilin.core.dataaccess.base.descriptor.SearchDescriptor;
 import talvilin.core.dataaccess.base.descriptor.JoinFindDescriptor;
 import talvilin.core.dataaccess.base.descriptor.SortOrdinalDescriptor;
 import talvilin.core.dataaccess.base.descriptor.WhereCustomDescriptor;
@@ -43,6 +48,7 @@ import talvilin.core.testsupport.PersonCard;
 import talvilin.core.testsupport.OrderVO;
 import talvilin.core.testsupport.PersonBO;
 import talvilin.core.testsupport.PersonVO;
+import talvilin.core.testsupport.Recorder;
 
 class SearchTest {
 
@@ -60,11 +66,12 @@ class SearchTest {
 	void findersSelectTheRows() throws Exception {
 		PersonBO bo = new PersonBO();
 		bo.setFinder(PersonVO.AGE, Exp.GREATER_THAN, 35);
-		bo.setFinder(PersonVO.NAME, Exp.IN, new talvilin.core.dataaccess.base.descriptor.StringArrayDescriptor(new String[] { "bob", "cid", "dan" }));
+		bo.setFinder(PersonVO.NAME, Exp.IN, new StringArrayDescriptor(new String[] { "bob", "cid", "dan" }));
+		bo.setFinder(new Expression(PersonVO.SCORE, Exp.LESS_THAN, 9));
 		bo.setOrder(PersonVO.ID);
 		SearchDispatcher dispatcher = new SearchDispatcher(bo);
 		// the SQL first, then the search: the second build binds its own values (G3)
-		assertEquals("select * from person where age > 35 and name in ('bob','cid','dan') order by id asc;", dispatcher.getSql());
+		assertEquals("select * from person where age > 35 and name in ('bob','cid','dan') and score < 9 order by id asc;", dispatcher.getSql());
 		dispatcher.search();
 		assertEquals(List.of("bob", "cid"), column(dispatcher, PersonVO.NAME));
 		// again: the results are not added to the last ones (G4)
@@ -235,6 +242,9 @@ class SearchTest {
 		PersonBO count = new PersonBO();
 		count.findBaseVO(null, new FieldDescriptor(PersonVO.TABLE, "*", FieldType.TYPE_INTEGER, "", -1).count());
 		assertEquals(3, count.getBaseVO().get("count"));
+		// a search reads no column that the aggregate replaced (G10)
+		BaseBO oldestOfAll = (BaseBO) new SearchDispatcher(new PersonBO()).search(new FieldDescriptor(PersonVO.AGE).max()).getFirstNonNullResult();
+		assertEquals(50, oldestOfAll.getBaseVO().getAttribute("max"));
 	}
 
 	@Test
@@ -242,18 +252,19 @@ class SearchTest {
 		OrderBO order = new OrderBO();
 		order.setGroup(OrderVO.PERSON_ID);
 		order.getBaseVO().setHaving("sum(qty) > 1");
-		FieldOperationDescriptor total = new FieldOperationDescriptor(new FieldDescriptor(OrderVO.QTY), FieldOperationType.SUM, new TypeInteger());
-		order.setFieldOperators(total);
 		PersonBO person = new PersonBO();
-		person.setGroup(PersonVO.NAME);
+		person.setGroup(PersonVO.NAME, PersonVO.AGE);
 		person.getBaseVO().setHaving("count(*) < 5");
 		person.setOrder(PersonVO.NAME);
-		// two having parts (G20); the aggregate on orders keeps person.name in the select (G19);
-		// qty, which the sum replaces, is not read (G10)
+		// the main BO carries the orders aggregate: person.age, at the same position as qty, stays
+		// in the select (G19); qty, which the sum replaces, is not read (G10)
+		FieldOperationDescriptor total = new FieldOperationDescriptor(new FieldDescriptor(OrderVO.QTY), FieldOperationType.SUM, new TypeInteger());
+		person.setFieldOperators(total);
+		// two having parts (G20)
 		BaseSearchDispatcher search = new SearchDispatcher(person, order).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID);
-		assertEquals("select t1.name,sum(t2.qty) as qty_sum from person t1,orders t2 where t1.id=t2.person_id group by t1.name,t2.person_id having count(*) < 5  and sum(qty) > 1  order by t1.name asc;",
-				search.getSql(PersonVO.NAME, OrderVO.QTY));
-		search.search(PersonVO.NAME, OrderVO.QTY);
+		assertEquals("select t1.name,t1.age,sum(t2.qty) as qty_sum from person t1,orders t2 where t1.id=t2.person_id group by t1.name, t1.age,t2.person_id having count(*) < 5  and sum(qty) > 1  order by t1.name asc;",
+				search.getSql(PersonVO.NAME, PersonVO.AGE, OrderVO.QTY));
+		search.search(PersonVO.NAME, PersonVO.AGE, OrderVO.QTY);
 		assertEquals(List.of("ann"), column(search, PersonVO.NAME));
 		assertEquals(7, ((BaseBO) search.getResults().get(0)).get(total));
 		// ordinals and a custom group, with an expression aggregate that keeps its alias (G21)
@@ -297,5 +308,59 @@ class SearchTest {
 		PersonBO custom = new PersonBO();
 		custom.setOrder(new SortCustomDescriptor("lower(name) desc"));
 		assertEquals(List.of("cid", "bob", "Bea", "ann"), column(new SearchDispatcher(custom).search(PersonVO.NAME), PersonVO.NAME));
+	}
+
+	@Test
+	void nativeSql() throws Exception {
+		BaseSearchDispatcher fromFile = new SearchDispatcher(new PersonBO()).goNative("queries.properties", "PROPERTY.queries.people_by_name").setQuestionMarks("bob");
+		assertEquals(List.of(40), column(fromFile.search(PersonVO.NAME, PersonVO.AGE), PersonVO.AGE));
+		// equal values are two parameters (G8); a Long stays a whole number (G23)
+		BaseSearchDispatcher naked = new SearchDispatcher(new PersonBO()).goNaked("select id, name from person where id = ? or id + 1 = ? order by id").setQuestionMarks(2L, 2L);
+		assertEquals("select id, name from person where id = 2 or id + 1 = 2 order by id;", naked.getSql());
+		assertEquals(List.of("ann", "bob"), column(naked.search(PersonVO.NAME), PersonVO.NAME));
+		BaseSearchDispatcher in = new SearchDispatcher(new PersonBO()).goNaked("select name from person where id in (?) order by id").setQuestionMarks(new IntegerArrayDescriptor(1, 3));
+		assertEquals(List.of("ann", "cid"), column(in.search(PersonVO.NAME), PersonVO.NAME));
+		// the fields of another table bring their table's descriptor (G5), added to a list given
+		// as descriptors (G6)
+		BaseSearchDispatcher joined = new SearchDispatcher(new SearchDescriptor(new PersonBO()))
+				.goNaked("select t1.name, t2.qty from person t1 join orders t2 on t2.person_id = t1.id where t2.qty = ?").setQuestionMarks(5);
+		joined.search(PersonVO.NAME, OrderVO.QTY);
+		assertEquals(List.of("ann"), column(joined, PersonVO.NAME));
+		assertEquals(List.of(5), column(joined, OrderVO.QTY));
+	}
+
+	@Test
+	void searchWrappedInOuterSql() throws Exception {
+		// plain field descriptors read the wrapped rows (G11)
+		BaseSearchDispatcher wrap = new SearchDispatcher(new PersonBO()).addSearchWrapDescriptor("select name, age from (", ") w where age > 35 order by age", PersonVO.NAME, PersonVO.AGE);
+		assertEquals(List.of("bob", "cid"), column(wrap.search(), PersonVO.NAME));
+	}
+
+	@Test
+	void callersConnectionDirtyReadDerivedTableAndInto() throws Exception {
+		Recorder recorder = new Recorder();
+		try (Connection conn = Db.connect("pg")) {
+			PersonBO bo = new PersonBO();
+			bo.setFinder(PersonVO.NAME, Exp.EQUALS, "bob");
+			OrderBO order = new OrderBO();
+			// the caller's connection, given to the second BO, stays open (G26)
+			order.getBaseVO().setConnection(recorder.wrap(conn));
+			BaseSearchDispatcher dispatcher = new SearchDispatcher(bo, order).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID).setIsolationDirtyRead(true);
+			assertEquals(List.of(1), column(dispatcher.search(PersonVO.NAME, OrderVO.QTY), OrderVO.QTY));
+			assertFalse(conn.isClosed());
+		}
+		assertEquals(List.of("set isolation dirty read", "select t1.name,t2.qty from person t1,orders t2 where t1.name = ? and t1.id=t2.person_id", "set isolation committed read"), recorder.sql);
+
+		PersonBO young = new PersonBO();
+		young.getBaseVO().setTableSubquery(new TableSubquery("select * from person where age < 45"));
+		young.setOrder(PersonVO.NAME);
+		BaseSearchDispatcher derived = new SearchDispatcher(young, new OrderBO()).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID);
+		assertEquals(List.of("ann", "ann", "bob"), column(derived.search(PersonVO.NAME, OrderVO.QTY), PersonVO.NAME));
+
+		PersonBO copy = new PersonBO();
+		copy.getBaseVO().getTableDescriptor().setTableName("person_copy");
+		PersonBO into = new PersonBO();
+		into.getBaseVO().setInto(new IntoDescriptor(copy));
+		assertEquals("select name into person_copy from person;", new SearchDispatcher(into).getSql(PersonVO.NAME));
 	}
 }
