@@ -787,22 +787,19 @@ public class BaseDAOInstance extends BaseDAO {
 				}else{
 					setPStmt(statement.getStatement());
 
-					// A native question-mark container takes precedence over the descriptor type.
-					if(nativeDescriptor != null && nativeDescriptor.getQuestionMarkContainer() != null){
-						List<QuestionMark> questionMarks = nativeDescriptor.getQuestionMarkContainer().getQuestionMarks();
-						for(int i=0; i < questionMarks.size(); i++){						
+					// A native statement takes precedence over the descriptor type; it may have no
+					// question marks at all.
+					if(nativeDescriptor != null){
+						List<QuestionMark> questionMarks = nativeDescriptor.getQuestionMarkContainer() != null ? nativeDescriptor.getQuestionMarkContainer().getQuestionMarks() : null;
+						for(int i=0; questionMarks != null && i < questionMarks.size(); i++){						
 							setPStmtValue((i+1), questionMarks.get(i).getQuestionMarkValue());
 						}	
 					}else if(transactionDescriptor instanceof InsertDescriptor){
-						List<FieldType> insertableValues = ((InsertDescriptor)transactionDescriptor).getInsertableValues();
-						for(int i=0; i < insertableValues.size(); i++){						
-							// Values explicitly set to null are bound as SQL NULL instead of their
-							// current value.
-							if(insertableValues.get(i).hasBeenSetToNull()){
-								setPStmtValue((i+1), null);
-							}else{
-								setPStmtValue((i+1), insertableValues.get(i).getValue());
-							}
+						// The statement carries the values as question marks, bound as the facade's
+						// insert binds them (values set to null bind as SQL NULL).
+						List<QuestionMark> questionMarks = statement.getQuestionMarks();
+						for(int i=0; i < questionMarks.size(); i++){						
+							setPStmtValue((i+1), questionMarks.get(i).getQuestionMarkValue());
 						}
 					}else if(transactionDescriptor instanceof UpdateDescriptor || transactionDescriptor instanceof DeleteDescriptor){
 						List<QuestionMark> questionMarks = statement.getQuestionMarkContainer().getQuestionMarks();
@@ -820,7 +817,7 @@ public class BaseDAOInstance extends BaseDAO {
 						}else{
 							questionMarks = statement.getQuestionMarks();
 						}
-						for(int i=0; i < questionMarks.size(); i++){						
+						for(int i=0; questionMarks != null && i < questionMarks.size(); i++){						
 							setPStmtValue((i+1), questionMarks.get(i).getQuestionMarkValue());
 						}	
 					}else if(transactionDescriptor instanceof InsertSelectDescriptor){

@@ -309,7 +309,8 @@ public class BaseFacade {
 	/**
 	 * Executes all transaction descriptors of the dispatcher parameters using the same database connection. 
 	 * 
-	 * A failure is recorded on the failing transaction descriptor instead of being rethrown.
+	 * A failure is recorded on the failing transaction descriptor instead of being rethrown; a
+	 * failure before the first descriptor runs is thrown.
 	 * 
 	 * @param nativeDescriptor from vo or bo
 	 * @param dispatcherParameters
@@ -360,7 +361,11 @@ public class BaseFacade {
 			}
 			// transactionDescriptor still holds the descriptor that was running when the exception
 			// occurred. The message is recorded there and not rethrown, so callers learn of a
-			// failure only by inspecting the descriptors.
+			// failure only by inspecting the descriptors. A failure before any descriptor ran, such
+			// as no connection, has no descriptor to record it and is thrown.
+			if (transactionDescriptor == null) {
+				throw e;
+			}
 			transactionDescriptor.setFailure(new StringBuilder(".executeTransaction(TransactionDispatcherParameters dispatcherParameters) [Exception] ").append(e.getMessage()).toString());
 			logWriter.println(new StringBuilder(".executeTransaction(TransactionDispatcherParameters dispatcherParameters) [Exception] ").append(e.getMessage()));
 		} finally {
