@@ -507,6 +507,10 @@ public abstract class BaseDAO
 	    }
     }
 
+    protected byte[] getRSValueBytes(final int columnNumber) throws Exception {
+    	return rs.getBytes(columnNumber);
+    }
+
     protected byte[] getRSValueBlob(final String columnName) throws Exception {
     	try {
     		// PostgreSQL keeps bytes in bytea columns, which its driver reads only as bytes.

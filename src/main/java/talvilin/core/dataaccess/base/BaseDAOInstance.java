@@ -397,8 +397,9 @@ public class BaseDAOInstance extends BaseDAO {
 				// procedure's input parameters are bound in their declared order.
 				if(dispatcherParameters.goNative()){
 					// Set values as Object
-					List<QuestionMark> questionMarks = dispatcherParameters.getNativeDescriptor().getQuestionMarkContainer().getQuestionMarks();
-					for(int i=0; i < questionMarks.size(); i++){						
+					// A native statement may have no question marks at all.
+					List<QuestionMark> questionMarks = dispatcherParameters.getNativeDescriptor().getQuestionMarkContainer() != null ? dispatcherParameters.getNativeDescriptor().getQuestionMarkContainer().getQuestionMarks() : null;
+					for(int i=0; questionMarks != null && i < questionMarks.size(); i++){						
 						setPStmtValue((i+1), questionMarks.get(i).getQuestionMarkValue());
 					}					
 				}else{
@@ -406,7 +407,11 @@ public class BaseDAOInstance extends BaseDAO {
 					InputParameters inputParameters = dispatcherParameters.getStoredProcedureDescriptor().getInputParameters();
 					if(inputParameters.getParameters() != null && inputParameters.getParameters().size() > 0){
 						for(int i=0; i < inputParameters.getParameters().size(); i++){						
-							setPStmtValue((i+1), inputParameters.getParameters().get(i).getValue());
+							if(inputParameters.getParameters().get(i).hasBeenSetToNull()){
+								setPStmtValue((i+1), null);
+							}else{
+								setPStmtValue((i+1), inputParameters.getParameters().get(i).getValue());
+							}
 						}
 					}
 				}	
@@ -452,8 +457,9 @@ public class BaseDAOInstance extends BaseDAO {
 
 				if(dispatcherParameters.goNative()){
 					// Set values as Object
-					List<QuestionMark> questionMarks = dispatcherParameters.getNativeDescriptor().getQuestionMarkContainer().getQuestionMarks();
-					for(int i=0; i < questionMarks.size(); i++){						
+					// A native statement may have no question marks at all.
+					List<QuestionMark> questionMarks = dispatcherParameters.getNativeDescriptor().getQuestionMarkContainer() != null ? dispatcherParameters.getNativeDescriptor().getQuestionMarkContainer().getQuestionMarks() : null;
+					for(int i=0; questionMarks != null && i < questionMarks.size(); i++){						
 						setPStmtValue((i+1), questionMarks.get(i).getQuestionMarkValue());
 					}					
 				}else{
@@ -519,8 +525,9 @@ public class BaseDAOInstance extends BaseDAO {
 
 				if(dispatcherParameters.goNative()){
 					// Set values as Object
-					List<QuestionMark> questionMarks = dispatcherParameters.getNativeDescriptor().getQuestionMarkContainer().getQuestionMarks();
-					for(int i=0; i < questionMarks.size(); i++){						
+					// A native statement may have no question marks at all.
+					List<QuestionMark> questionMarks = dispatcherParameters.getNativeDescriptor().getQuestionMarkContainer() != null ? dispatcherParameters.getNativeDescriptor().getQuestionMarkContainer().getQuestionMarks() : null;
+					for(int i=0; questionMarks != null && i < questionMarks.size(); i++){						
 						setPStmtValue((i+1), questionMarks.get(i).getQuestionMarkValue());
 					}					
 				}else{
@@ -586,8 +593,9 @@ public class BaseDAOInstance extends BaseDAO {
 
 				if(dispatcherParameters.goNative()){
 					// Set values as Object
-					List<QuestionMark> questionMarks = dispatcherParameters.getNativeDescriptor().getQuestionMarkContainer().getQuestionMarks();
-					for(int i=0; i < questionMarks.size(); i++){						
+					// A native statement may have no question marks at all.
+					List<QuestionMark> questionMarks = dispatcherParameters.getNativeDescriptor().getQuestionMarkContainer() != null ? dispatcherParameters.getNativeDescriptor().getQuestionMarkContainer().getQuestionMarks() : null;
+					for(int i=0; questionMarks != null && i < questionMarks.size(); i++){						
 						setCallablePStmtValue((i+1), questionMarks.get(i).getQuestionMarkValue());
 					}					
 				}else{
@@ -2143,6 +2151,12 @@ public class BaseDAOInstance extends BaseDAO {
 					}catch(NullPointerException npe){	
 					}
 					outputContainer.addColumn(new TypeBigDecimal().setValue(value));
+				}else if(fieldType instanceof TypeText){
+					outputContainer.addColumn(new TypeText().setValue(getRSValueString(i+1)));
+				}else if(fieldType instanceof TypeBoolean){
+					outputContainer.addColumn(new TypeBoolean().setValue(TextUtil.booleanValue(getRSValueString(i+1))));
+				}else if(fieldType instanceof TypeByteArray){
+					outputContainer.addColumn(new TypeByteArray().setValue(getRSValueBytes(i+1)));
 				}else{
 					throw new Exception(".putResultIntoOutputContainer BaseDAOInstance Exception: Type not handled in BaseDAOInstance - "+fieldType.getClass().getName());
 				}

@@ -138,6 +138,8 @@ public class MetaDataUtil {
 				return "int";
 		} else if (dataType == MetaDataUtil.SMALLFLOAT) {
 			return "float";
+		} else if (dataType == MetaDataUtil.FLOAT) {
+			return "double";
 		} else if (dataType == MetaDataUtil.DECIMAL || dataType == MetaDataUtil.NUMERIC_6 || dataType == MetaDataUtil.NUMERIC_2) {
 			return "decimal";
 		} else if (dataType == MetaDataUtil.DATE || dataType == MetaDataUtil.DATETIME) {

@@ -183,12 +183,12 @@ public class StoredProcedureHelper {
 							throw new Exception("Type not handled in StoredProcedureHelper.getProcedureInfo 2 - " + parameters[i].getClass().toString() + " or parameter " + (i+1) + " type does not match required type for the stored proc parameter.");
 						}
 					}
-					}
 					// An Object[] keeps i fixed so the next IN column reads from the same array.
 					if (!(parameters[i] instanceof Object[])) {//check for array type for input parameter
 						i++;
 					}
 					k++;
+					}
 				} else if (columnReturn == OUTPUT || columnReturn == OUTPUT_2) {
 					if ("int".equals(metaDataType)) {
 						outputContainer.addResultType(new TypeInteger());
