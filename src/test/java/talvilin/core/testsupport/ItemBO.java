@@ -8,8 +8,4 @@ public class ItemBO extends BaseBO {
 	public ItemBO() {
 		super(new ItemVO());
 	}
-
-	public ItemBO(String source) {
-		this();
-	}
 }
