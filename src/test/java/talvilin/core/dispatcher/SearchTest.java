@@ -80,6 +80,16 @@ class SearchTest {
 		assertEquals("bob", ((PersonBO) dispatcher.getFirstNonNullResult()).getBaseVO().getTypeString(PersonVO.NAME).getValue());
 		assertFalse(dispatcher.returnNull());
 
+		// the VO's own value, and a finder with text before and after it
+		PersonBO byValue = new PersonBO();
+		byValue.getBaseVO().getTypeString(PersonVO.NAME).setValue("bob");
+		byValue.setFinder(PersonVO.NAME);
+		assertEquals(List.of("bob"), column(new SearchDispatcher(byValue).search(PersonVO.NAME), PersonVO.NAME));
+		PersonBO grouped = new PersonBO();
+		grouped.setFinder("(", PersonVO.AGE, Exp.LESS_THAN, 35, " or age > 45)");
+		grouped.setOrder(PersonVO.ID);
+		assertEquals(List.of("ann", "cid"), column(new SearchDispatcher(grouped).search(PersonVO.NAME), PersonVO.NAME));
+
 		PersonBO none = new PersonBO();
 		none.setFinder(PersonVO.NAME, Exp.EQUALS, "nobody");
 		BaseSearchDispatcher empty = new SearchDispatcher(none).search();
