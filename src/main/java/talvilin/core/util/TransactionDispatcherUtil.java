@@ -241,9 +241,9 @@ public class TransactionDispatcherUtil {
 			}
 			//Select clause by dispatcher parameter.
 			else if(searchDispatcherParameters != null) {
-				// The shared container goes into the dispatcher parameters so the sub-select's
-				// markers are appended after the SET markers. It is read back afterwards because
-				// the dispatcher may hand back a different container.
+				// The sub-select builds its markers in a container of its own, which the dispatcher
+				// parameters keep; it is read back so the WHERE markers follow them, and the DAO
+				// binds that same container.
 				searchDispatcherParameters.setQuestionMarkContainer(questionMarkContainer);
 				selectStatementContainer = SearchDispatcherUtil.getSearchDispatcherStatement(null, searchDispatcherParameters, null, fieldDescriptors);
 				questionMarkContainer = searchDispatcherParameters.getQuestionMarkContainer();
