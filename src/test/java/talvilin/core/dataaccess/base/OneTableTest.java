@@ -39,10 +39,7 @@ class OneTableTest {
 
 	@Test
 	void findLoadsTheRowOfTheKeyAgainAndAgain() throws Exception {
-		Db.person("pg");
-		Db.insertPerson("pg", "ann", 30);
-		Db.insertPerson("pg", "bob", 40);
-		Db.insertPerson("pg", "cid", 50);
+		Db.people();
 		PersonBO bo = new PersonBO();
 		bo.getBaseVO().getTypeInteger(PersonVO.ID).setValue(3);
 		bo.findBaseVO(null);
@@ -99,10 +96,7 @@ class OneTableTest {
 
 	@Test
 	void deleteByFinderAndByValues() throws Exception {
-		Db.person("pg");
-		Db.insertPerson("pg", "ann", 30);
-		Db.insertPerson("pg", "bob", 40);
-		Db.insertPerson("pg", "cid", 50);
+		Db.people();
 		PersonBO byFinder = new PersonBO();
 		byFinder.setFinder(PersonVO.NAME, Exp.EQUALS, "bob");
 		byFinder.delete(null);

@@ -14,7 +14,7 @@ import talvilin.core.util.TextUtil;
 public class DateFormats {
 
 	/** The default datetime pattern; SQLite's text form of a DATETIME column */
-	public static final String DEFAULT_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+	private static final String DEFAULT_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
 	/**
 	 * MM/dd/yyyy, the form BaseBO.getString prints a date in. One shared instance, so its methods

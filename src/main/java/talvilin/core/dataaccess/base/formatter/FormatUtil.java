@@ -36,7 +36,7 @@ public class FormatUtil {
 		String sqlDate;
 		switch (databaseType) {
 		case ORACLE:
-			sqlDate = "to_date('" + new SimpleDateFormat(DateFormats.DEFAULT_DATE_FORMAT).format(date) + "', 'YYYY-MM-DD HH24:MI:SS')";
+			sqlDate = "to_date('" + DateFormats.getDefaultDateFormat().format(date) + "', 'YYYY-MM-DD HH24:MI:SS')";
 			break;
 		case INFORMIX:
 			sqlDate = "'" + new SimpleDateFormat(TextUtil.DATE_FORMAT).format(date) + "'";
@@ -45,7 +45,7 @@ public class FormatUtil {
 			sqlDate = "'" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(date) + "'";
 			break;
 		default:
-			sqlDate = "'" + new SimpleDateFormat(DateFormats.DEFAULT_DATE_FORMAT).format(date) + "'";
+			sqlDate = "'" + DateFormats.getDefaultDateFormat().format(date) + "'";
 			break;
 		}
 		return sqlDate;
