@@ -3788,8 +3788,8 @@ public class SqlUtil {
 
 		boolean dropStorage = truncateDescriptor.dropStorage();
 
-		// Example: table orders with drop storage gives "truncate orders drop storage immediate".
-		String truncateStatement = "truncate "+baseVO.getTableDescriptor().getTableName()+(dropStorage ? " drop storage immediate" : ""); 
+		// Example: table orders with drop storage gives "truncate table orders drop storage immediate".
+		String truncateStatement = "truncate table "+baseVO.getTableDescriptor().getTableName()+(dropStorage ? " drop storage immediate" : ""); 
 		
 		return new StatementContainer(
 				truncateStatement 

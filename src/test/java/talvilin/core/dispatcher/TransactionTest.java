@@ -207,6 +207,9 @@ class TransactionTest {
 		TransactionDispatcher statistics = new TransactionDispatcher(new UpdateStatisticsDescriptor(new PersonBO(), PersonVO.AGE));
 		String printed = Out.capture(() -> statistics.toString(BaseConstants.PRINT).execute());
 		assertEquals("update statistics for table person(age);\n", printed);
+		// written as the facade's truncate writes it
+		TransactionDispatcher printedTruncate = new TransactionDispatcher(new TruncateDescriptor().setTruncateTable(new OrderBO()));
+		assertEquals("truncate table orders;\n", Out.capture(() -> printedTruncate.toString(BaseConstants.PRINT).execute()));
 	}
 
 	@Test

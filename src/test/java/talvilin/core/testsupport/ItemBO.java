@@ -6,6 +6,10 @@ public class ItemBO extends BaseBO {
 	private static final long serialVersionUID = 1L;
 
 	public ItemBO() {
-		super(new ItemVO());
+		this("pg");
+	}
+
+	public ItemBO(String source) {
+		super(new ItemVO(source));
 	}
 }

@@ -7,6 +7,7 @@ import talvilin.core.dataaccess.base.descriptor.FieldDescriptor;
 import talvilin.core.dataaccess.base.descriptor.TableDescriptor;
 import talvilin.core.dataaccess.types.FieldType;
 import talvilin.core.dataaccess.types.TypeBigDecimal;
+import talvilin.core.dataaccess.types.TypeBlob;
 import talvilin.core.dataaccess.types.TypeBoolean;
 import talvilin.core.dataaccess.types.TypeByteArray;
 import talvilin.core.dataaccess.types.TypeDate;
@@ -19,7 +20,7 @@ import talvilin.core.dataaccess.types.TypeString;
 import talvilin.core.dataaccess.types.TypeText;
 
 /**
- * Table item on PostgreSQL, one column of each type the library writes; its key comes last.
+ * Table item on PostgreSQL (or SQLite), one column of each type the library writes; its key comes last.
  */
 public class ItemVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
@@ -36,13 +37,15 @@ public class ItemVO extends BaseVO {
 	public static final FieldDescriptor ACTIVE = new FieldDescriptor(TABLE, "active", FieldType.TYPE_BOOLEAN, "setActive", 8);
 	public static final FieldDescriptor MADE = new FieldDescriptor(TABLE, "made", FieldType.TYPE_DATE, "setMade", 9);
 	public static final FieldDescriptor DATA = new FieldDescriptor(TABLE, "data", FieldType.TYPE_BYTE_ARRAY, "setData", 10);
-	public static final FieldDescriptor ID = new FieldDescriptor(TABLE, "id", FieldType.TYPE_INTEGER, "setId", 11);
+	public static final FieldDescriptor PIC = new FieldDescriptor(TABLE, "pic", new TypeBlob(), "setPic", 11);
+	public static final FieldDescriptor ID = new FieldDescriptor(TABLE, "id", FieldType.TYPE_INTEGER, "setId", 12);
 
 	public static final String DDL = "create table item (name varchar(40), note text, qty int, big bigint, small smallint, price numeric(10,2), "
-			+ "ratio double precision, weight real, active boolean, made date, data bytea, id serial primary key)";
+			+ "ratio double precision, weight real, active boolean, made date, data bytea, pic bytea, id serial primary key)";
 
-	public ItemVO() {
-		super(new TableDescriptor(TABLE), null, Db.PG);
+	public ItemVO(String source) {
+		super(new TableDescriptor(TABLE), null, Db.PG, Db.SQLITE);
+		setSource(source);
 		addProperties(Arrays.<FieldType>asList(
 				new TypeString("name").setNullable().setFieldDescriptor(NAME),
 				new TypeText("note").setFieldDescriptor(NOTE),
@@ -55,6 +58,7 @@ public class ItemVO extends BaseVO {
 				new TypeBoolean("active").setFieldDescriptor(ACTIVE),
 				new TypeDate("made").setFieldDescriptor(MADE),
 				new TypeByteArray("data").setFieldDescriptor(DATA),
+				new TypeBlob("pic").setFieldDescriptor(PIC),
 				new TypeInteger("id").setAsPrimaryKey().setFieldDescriptor(ID)));
 	}
 }

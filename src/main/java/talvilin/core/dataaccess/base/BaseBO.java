@@ -170,9 +170,9 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 	}
 
 	public BaseVO truncate(NativeDescriptor nativeDescriptor) throws Exception {
-		// SQLite does not support truncate, so a workaround is required for SQLITE
+		// SQLite does not support truncate, so a workaround is required for SQLITE: a delete without a where clause
 		if (DatabaseType.isSQLITE(getBaseVO().getDatabaseType())) {
-			return BaseFacade.delete(nativeDescriptor, this.getBaseVO());
+			return BaseFacade.delete(nativeDescriptor != null ? nativeDescriptor : new NativeDescriptor("delete from " + this.getBaseVO().getTableDescriptor().getTableName()), this.getBaseVO());
 		} else {
 			return BaseFacade.truncate(nativeDescriptor, this.getBaseVO());
 		}

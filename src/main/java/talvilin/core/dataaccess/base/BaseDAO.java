@@ -513,8 +513,8 @@ public abstract class BaseDAO
 
     protected byte[] getRSValueBlob(final String columnName) throws Exception {
     	try {
-    		// PostgreSQL keeps bytes in bytea columns, which its driver reads only as bytes.
-    		if (DatabaseType.isPOSTGRES()){
+    		// PostgreSQL keeps bytes in bytea columns and SQLite in blob columns; their drivers read them only as bytes.
+    		if (DatabaseType.isPOSTGRES() || DatabaseType.isSQLITE()){
     			return rs.getBytes(columnName);
     		}
     		Blob blob = rs.getBlob(columnName);
@@ -679,6 +679,10 @@ public abstract class BaseDAO
     		} else if (o instanceof java.util.Date) {
     			pStmt.setTimestamp(pos,
     					new Timestamp(((java.util.Date) o).getTime()));
+    		} else if (o instanceof Blob && (DatabaseType.isPOSTGRES() || DatabaseType.isSQLITE())) {
+    			// bytea and SQLite blob columns take the blob's bytes, as getRSValueBlob reads them
+    			pStmt.setBytes(pos,
+    					((Blob) o).getBytes(1, (int)((Blob) o).length()));
     		} else if (o instanceof Blob) {
     			pStmt.setBlob(pos,
     					(Blob) o);

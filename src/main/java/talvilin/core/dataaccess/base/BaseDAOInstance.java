@@ -1628,7 +1628,7 @@ public class BaseDAOInstance extends BaseDAO {
 									if(dateFormat == null){
 										dateFormat = DateFormats.getDefaultDateFormat();
 									}
-									java.util.Date dateValueFormatted = dateFormat.parse(dateValue);
+									java.util.Date dateValueFormatted = dateValue == null ? null : dateFormat.parse(dateValue);
 									baseVO.setAttribute(fieldOperationDescriptor.getAlias(), dateValueFormatted);
 									if(mainVO != null){
 										mainVO.setAttribute(fieldOperationDescriptor.getAlias(), dateValueFormatted);
@@ -1727,11 +1727,11 @@ public class BaseDAOInstance extends BaseDAO {
 					}else if(fieldType instanceof TypeShort){
 						Short returnValue = (short)0;
 						try{
-							// Shorts are read as text and parsed.
+							// Shorts are read as text and parsed; a NULL leaves 0.
 							returnValue = Short.parseShort(getRSValueString(aliasName));
 						}catch(SQLException sqe){
 							checkNoSuchColumnError(sqe);
-						}catch(NullPointerException npe){
+						}catch(NullPointerException | NumberFormatException npe){
 						}
 						FieldType newType = new TypeShort(returnValue, columnName).setFieldDescriptor(((TypeShort)fieldType).getFieldDescriptor());
 						if(fieldType.isNullable()){
@@ -1903,7 +1903,7 @@ public class BaseDAOInstance extends BaseDAO {
 							if(dateFormat == null){
 								dateFormat = DateFormats.getDefaultDateFormat();
 							}
-							java.util.Date dateValueFormatted = dateFormat.parse(dateValue);
+							java.util.Date dateValueFormatted = dateValue == null ? null : dateFormat.parse(dateValue);
 							FieldType newType = new TypeDate(dateValueFormatted, columnName).setFieldDescriptor(((TypeDate)fieldType).getFieldDescriptor());
 							if(fieldType.isNullable()){
 								newType.setNullable();

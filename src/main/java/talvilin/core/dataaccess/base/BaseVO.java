@@ -683,7 +683,7 @@ public class BaseVO extends BaseAttributes implements Serializable {
 		} 
 		
 		else if(field instanceof TypeFloat){
-			if(((TypeFloat)field).getValue() > 0){
+			if(((TypeFloat)field).getValue() != null && ((TypeFloat)field).getValue() > 0){
 				values.add(field);
 			}
 		} 
@@ -732,6 +732,10 @@ public class BaseVO extends BaseAttributes implements Serializable {
 			}
 		} else if(field instanceof TypeByteArray){
 			if(((TypeByteArray)field).getValue() != null){
+				values.add(field);
+			}
+		} else if(field instanceof TypeIntegerArray || field instanceof TypeStringArray || field instanceof TypeVector){
+			if(field.getValue() != null){
 				values.add(field);
 			}
 		} 

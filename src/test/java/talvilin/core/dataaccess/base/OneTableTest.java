@@ -17,6 +17,7 @@ import talvilin.core.dataaccess.base.descriptor.FromDescriptor;
 import talvilin.core.dataaccess.base.enumeration.Exp;
 import talvilin.core.dataaccess.base.enumeration.Operation;
 import talvilin.core.dataaccess.connection.DatabaseConnection;
+import talvilin.core.dispatcher.SearchDispatcher;
 import talvilin.core.testsupport.Db;
 import talvilin.core.testsupport.ItemBO;
 import talvilin.core.testsupport.ItemVO;
@@ -115,15 +116,13 @@ class OneTableTest {
 	}
 
 	@Test
-	void truncateEmptiesTheTableOnPostgresAndDeletesOnSqlite() throws Exception {
+	void truncateEmptiesTheTable() throws Exception {
 		for (String source : new String[] { "pg", "sqlite" }) {
 			Db.person(source);
 			Db.insertPerson(source, "ann", 30);
 			PersonBO bo = new PersonBO(source);
-			if ("pg".equals(source)) {
-				// a value on the VO does not narrow a truncate (W-24)
-				bo.getBaseVO().setPropertyListValue(2, PersonVO.NAME, "nobody");
-			}
+			// a value on the VO does not narrow a truncate (W-24)
+			bo.getBaseVO().setPropertyListValue(2, PersonVO.NAME, "nobody");
 			// as before the first connection of a program (W-25)
 			DatabaseConnection.setDatabaseType(null);
 			bo.truncate(null);
@@ -214,10 +213,12 @@ class OneTableTest {
 	@Test
 	void insertAndUpdateFromAnotherBosSelect() throws Exception {
 		Db.person("pg");
-		Db.insertPerson("pg", "ann", 30);
+		Db.insertPerson("pg", "O'Neil", 30);
 		PersonBO source = new PersonBO();
-		source.setFinder(PersonVO.NAME, Exp.EQUALS, "ann");
+		// the inlined value doubles its apostrophe
+		source.setFinder(PersonVO.NAME, Exp.EQUALS, "O'Neil");
 		source.getBaseVO().includeFields(new FieldDescriptor[] { PersonVO.NAME, PersonVO.AGE });
+		assertEquals("select name,age from person where name = 'O''Neil';", new SearchDispatcher(source).getSql());
 		PersonBO copy = new PersonBO();
 		copy.getBaseVO().setFrom(new FromDescriptor(source));
 		copy.insert(null, PersonVO.NAME, PersonVO.AGE);
@@ -227,7 +228,7 @@ class OneTableTest {
 		update.setFinder(PersonVO.ID, Exp.EQUALS, 2);
 		update.getBaseVO().setFrom(new FromDescriptor(oldest));
 		update.update(null, PersonVO.SCORE);
-		assertEquals(List.of("1|ann|30|null", "2|ann|30|30"), Db.rows("pg", "select id, name, age, score from person order by id"));
+		assertEquals(List.of("1|O'Neil|30|null", "2|O'Neil|30|30"), Db.rows("pg", "select id, name, age, score from person order by id"));
 	}
 
 	@Test

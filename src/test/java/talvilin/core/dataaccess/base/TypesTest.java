@@ -8,8 +8,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import javax.sql.rowset.serial.SerialBlob;
+
 import org.junit.jupiter.api.Test;
 
+import talvilin.core.dataaccess.base.descriptor.FieldDescriptor;
 import talvilin.core.testsupport.Db;
 import talvilin.core.testsupport.DocVO;
 import talvilin.core.testsupport.ItemBO;
@@ -36,8 +39,9 @@ class TypesTest {
 		vo.setPropertyListValue(2, ItemVO.ACTIVE, true);
 		vo.setPropertyListValue(2, ItemVO.MADE, made);
 		vo.setPropertyListValue(2, ItemVO.DATA, new byte[] { 1, 2, 3 });
+		vo.setPropertyListValue(2, ItemVO.PIC, new SerialBlob(new byte[] { 4, 5 }));
 		bo.insert(null);
-		assertEquals(List.of("lamp|a long note|7|12345678901|3|19.99|0.25|1.5|t|2024-02-29|\\x010203|1"),
+		assertEquals(List.of("lamp|a long note|7|12345678901|3|19.99|0.25|1.5|t|2024-02-29|\\x010203|\\x0405|1"),
 				Db.rows("pg", "select * from item"));
 
 		ItemBO found = new ItemBO();
@@ -55,10 +59,34 @@ class TypesTest {
 		assertEquals(true, f.getTypeBoolean(ItemVO.ACTIVE).getValue());
 		assertEquals(made, f.getTypeDate(ItemVO.MADE).getValue());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, f.getTypeByteArray(ItemVO.DATA).getValue());
+		assertArrayEquals(new byte[] { 4, 5 }, f.getTypeBlob(ItemVO.PIC).getValue().getBytes(1, 2));
 	}
 
 	@Test
-	void postgresArraysAndTsvectorAreRead() throws Exception {
+	void anUnsetFloatIsLeftOutOfTheInsert() throws Exception {
+		Db.exec("pg", "drop table if exists item", ItemVO.DDL);
+		ItemBO bo = new ItemBO();
+		bo.getBaseVO().setPropertyListValue(2, ItemVO.NAME, "lamp");
+		bo.insert(null);
+		assertEquals(List.of("lamp|null"), Db.rows("pg", "select name, weight from item"));
+	}
+
+	@Test
+	void sqliteBlobsAreWrittenAndReadBack() throws Exception {
+		Db.exec("sqlite", "drop table if exists item", ItemVO.DDL.replace("bytea", "blob").replace("serial", "integer"));
+		ItemBO bo = new ItemBO("sqlite");
+		bo.getBaseVO().setPropertyListValue(2, ItemVO.DATA, new byte[] { 1, 2, 3 });
+		bo.getBaseVO().setPropertyListValue(2, ItemVO.PIC, new SerialBlob(new byte[] { 4, 5 }));
+		bo.insert(null);
+		ItemBO found = new ItemBO("sqlite");
+		found.getBaseVO().getTypeInteger(ItemVO.ID).setValue(1);
+		found.findBaseVO(null);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, found.getBaseVO().getTypeByteArray(ItemVO.DATA).getValue());
+		assertArrayEquals(new byte[] { 4, 5 }, found.getBaseVO().getTypeBlob(ItemVO.PIC).getValue().getBytes(1, 2));
+	}
+
+	@Test
+	void postgresArraysAreWrittenAndReadAndTsvectorIsRead() throws Exception {
 		Db.exec("pg", "drop table if exists doc", "create table doc (id int primary key, tags text[], nums int[], words tsvector)",
 				"insert into doc values (1, '{red,green}', '{4,5,6}', to_tsvector('simple', 'fat cats'))");
 		DocVO.DocBO bo = new DocVO.DocBO();
@@ -67,6 +95,13 @@ class TypesTest {
 		assertArrayEquals(new String[] { "red", "green" }, bo.getBaseVO().getTypeStringArray(DocVO.TAGS).getValue());
 		assertArrayEquals(new int[] { 4, 5, 6 }, bo.getBaseVO().getTypeIntegerArray(DocVO.NUMS).getValue());
 		assertEquals("'cats':2 'fat':1", bo.getVectorArrayAsString(DocVO.WORDS).trim());
+		// the arrays are written; the unset tsvector is left out
+		DocVO.DocBO written = new DocVO.DocBO();
+		written.getBaseVO().setPropertyListValue(2, DocVO.ID, 2);
+		written.getBaseVO().setPropertyListValue(2, DocVO.TAGS, new String[] { "blue" });
+		written.getBaseVO().setPropertyListValue(2, DocVO.NUMS, new int[] { 7, 8 });
+		written.insert(null);
+		assertEquals(List.of("{blue}|{7,8}|null"), Db.rows("pg", "select tags, nums, words from doc where id = 2"));
 	}
 
 	@Test
@@ -81,5 +116,12 @@ class TypesTest {
 		found.getBaseVO().getTypeInteger(PersonVO.ID).setValue(1);
 		found.findBaseVO(null);
 		assertEquals(born, found.getBaseVO().getTypeDate(PersonVO.BORN).getValue());
+		// a NULL date reads back as null, on a find and in an aggregate
+		Db.exec("sqlite", "update person set born = null");
+		found.findBaseVO(null);
+		assertEquals(null, found.getBaseVO().getTypeDate(PersonVO.BORN).getValue());
+		PersonBO latest = new PersonBO("sqlite");
+		latest.findBaseVO(null, new FieldDescriptor(PersonVO.BORN).max());
+		assertEquals(null, latest.getBaseVO().getAttribute("max"));
 	}
 }

@@ -12,9 +12,11 @@ import talvilin.core.dataaccess.types.TypeDate;
 import talvilin.core.dataaccess.types.TypeDouble;
 import talvilin.core.dataaccess.types.TypeFloat;
 import talvilin.core.dataaccess.types.TypeInteger;
+import talvilin.core.dataaccess.types.TypeIntegerArray;
 import talvilin.core.dataaccess.types.TypeLong;
 import talvilin.core.dataaccess.types.TypeShort;
 import talvilin.core.dataaccess.types.TypeString;
+import talvilin.core.dataaccess.types.TypeStringArray;
 import talvilin.core.dataaccess.types.TypeText;
 import talvilin.core.util.GenericUtil;
 
@@ -61,6 +63,10 @@ public class QuestionMark<T> {
 			this.fieldValue = new TypeString(fieldValue);
 		}else if (fieldValue instanceof TypeText){
 			this.fieldValue = new TypeText(fieldValue);
+		}else if (fieldValue instanceof TypeIntegerArray){
+			this.fieldValue = new TypeIntegerArray(fieldValue);
+		}else if (fieldValue instanceof TypeStringArray){
+			this.fieldValue = new TypeStringArray(fieldValue);
 		}else if (fieldValue instanceof TypeArrayList){
 			this.fieldValue = new TypeArrayList(fieldValue);
 		}else if (fieldValue instanceof FieldDescriptor){

@@ -119,8 +119,9 @@ public class StatementContainer {
 				/** To make string null comparison working - START **/
 				if(addQuotes) {
 					// A null or "null" value is written as bare null, so comparisons still read as
-					// SQL null. For example, abc becomes 'abc' but null stays null.
-					stringValue = (stringValue==null || "null".equalsIgnoreCase(stringValue))? "null" : "'"+stringValue+"'";
+					// SQL null, and an apostrophe is doubled. For example, abc becomes 'abc', O'Neil
+					// becomes 'O''Neil', but null stays null.
+					stringValue = (stringValue==null || "null".equalsIgnoreCase(stringValue))? "null" : "'"+stringValue.replace("'", "''")+"'";
 				}
 				/** To make string null comparison working - End **/
 				
