@@ -112,33 +112,16 @@ public class BaseSearchDispatcher implements Serializable {
 	}
 	
 	/**
-	 * To retrieve SQL protocol from search dispatcher will build the string query
-	 * @param fieldDescriptors
-	 * @return
-	 * @throws Exception
+	 * An aggregate field (max(), min(), avg(), sum(), count()) becomes a field operation of the
+	 * descriptor of its table, in case of using multi baseBO; a field already registered there is
+	 * not added again, so building the same search twice selects it once.
 	 */
-	public String getSql(FieldDescriptor... fieldDescriptors) throws Exception {
-		// Cleanup runs before the statement is built so that added descriptors and relocated field
-		// operations are part of the SQL.
-		this.preSearchCleanup(fieldDescriptors);
-		return BaseFacade.getSql(this.getSearchDispatcherParameters().getNativeDescriptor(),this.getSearchDispatcherParameters(), fieldDescriptors);
-	}
-	
-	/**
-	 * Search records based on baseBO objects and their filters
-	 * @param fieldDescriptors
-	 * @return boBaseSearchDispatcher
-	 * @throws Exception
-	 */
-	public BaseSearchDispatcher search(FieldDescriptor... fieldDescriptors) throws Exception {
-		// Cleanup must run before the aggregate fields are registered and the query executes.
-		this.preSearchCleanup(fieldDescriptors);
-				
-		// To set the field operation through FIELDS(), in case of using multi baseBO
+	private void addFieldOperations(FieldDescriptor... fieldDescriptors) {
 		if (fieldDescriptors!=null) {
 			for (FieldDescriptor fieldDescriptor : fieldDescriptors) {
 				for (int descriptorIndex = 0;descriptorIndex<this.getSearchDispatcherParameters().getSearchDescriptors().size();descriptorIndex++) {
-					if (this.getSearchDispatcherParameters().getSearchDescriptors().get(descriptorIndex).getBaseVO().getTableDescriptor().getTableName().equals(fieldDescriptor.getTableName())) {
+					if (this.getSearchDispatcherParameters().getSearchDescriptors().get(descriptorIndex).getBaseVO().getTableDescriptor().getTableName().equals(fieldDescriptor.getTableName())
+							&& !hasFieldOperation(this.getSearchDispatcherParameters().getSearchDescriptors().get(descriptorIndex).getBaseVO(), fieldDescriptor)) {
 						if (fieldDescriptor.hasExpressions() && fieldDescriptor.getExp()==Exp.MAX) {
 							this.getSearchDispatcherParameters().getSearchDescriptors().get(descriptorIndex).getBaseVO().addFieldOperation(FieldOperationType.MAX.toString(), fieldDescriptor,null);
 						}else if (fieldDescriptor.hasExpressions() && fieldDescriptor.getExp()==Exp.MIN) {
@@ -154,6 +137,43 @@ public class BaseSearchDispatcher implements Serializable {
 				}
 			}
 		}
+	}
+
+	private static boolean hasFieldOperation(BaseVO baseVO, FieldDescriptor fieldDescriptor) {
+		if (baseVO.hasFieldOperations()) {
+			for (FieldOperationDescriptor fieldOperationDescriptor : baseVO.getFieldOperations()) {
+				if (fieldOperationDescriptor.getFieldDescriptor() == fieldDescriptor) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * To retrieve SQL protocol from search dispatcher will build the string query
+	 * @param fieldDescriptors
+	 * @return
+	 * @throws Exception
+	 */
+	public String getSql(FieldDescriptor... fieldDescriptors) throws Exception {
+		// Cleanup runs before the statement is built so that added descriptors and relocated field
+		// operations are part of the SQL.
+		this.preSearchCleanup(fieldDescriptors);
+		this.addFieldOperations(fieldDescriptors);
+		return BaseFacade.getSql(this.getSearchDispatcherParameters().getNativeDescriptor(),this.getSearchDispatcherParameters(), fieldDescriptors);
+	}
+	
+	/**
+	 * Search records based on baseBO objects and their filters
+	 * @param fieldDescriptors
+	 * @return boBaseSearchDispatcher
+	 * @throws Exception
+	 */
+	public BaseSearchDispatcher search(FieldDescriptor... fieldDescriptors) throws Exception {
+		// Cleanup must run before the aggregate fields are registered and the query executes.
+		this.preSearchCleanup(fieldDescriptors);
+		this.addFieldOperations(fieldDescriptors);
 		
 		// A search starts with empty results, so searching again does not add to the last run.
 		for (SearchDescriptor searchDescriptor : this.getSearchDispatcherParameters().getSearchDescriptors()) {

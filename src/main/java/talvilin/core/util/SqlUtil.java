@@ -1,5 +1,6 @@
 package talvilin.core.util;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +54,7 @@ import talvilin.core.dataaccess.types.TypeBigDecimal;
 import talvilin.core.dataaccess.types.TypeDate;
 import talvilin.core.dataaccess.types.TypeDouble;
 import talvilin.core.dataaccess.types.TypeInteger;
+import talvilin.core.dataaccess.types.TypeLong;
 import talvilin.core.dataaccess.types.TypeString;
 import talvilin.core.dispatcher.parameters.SearchDispatcherParameters;
 import talvilin.core.dispatcher.worker.SqlBuilder;
@@ -743,7 +745,10 @@ public class SqlUtil {
 				if(((FieldDescriptor)obj).getPosition()<0){
 					sb.append("*");
 				}else{
-					String fieldName = TextUtil.appendPeriod(nickname)+((FieldDescriptor)obj).getDbFieldName()+((FieldDescriptor)obj).getSubstring();
+					// Outside Informix a substring is the whole column expression, as in Exp.wrap.
+					String fieldName = ((FieldDescriptor)obj).hasSubstringDescriptor() && !DatabaseType.isINFORMIX()
+							? ((FieldDescriptor)obj).getSubstringDescriptor().setTableAlias(nickname).toString()
+							: TextUtil.appendPeriod(nickname)+((FieldDescriptor)obj).getDbFieldName()+((FieldDescriptor)obj).getSubstring();
 					if(((FieldDescriptor)obj).hasExpressions()){
 						
 						if(((FieldDescriptor)obj).getExp()==Exp.UPPER){
@@ -827,7 +832,7 @@ public class SqlUtil {
 				// when the value is written inline.
 				QuestionMark questionMark = new QuestionMark(
 						null,
-						null,
+						new TypeDouble((Double)obj),
 						Double.toString((Double)obj)
 				);
 				
@@ -1975,7 +1980,7 @@ public class SqlUtil {
 					// The parameter is named nickname plus field name. rawValue is null when no
 					// property in the VO has this db field name, and the mark is still added.
 					if(!isNull){
-						questionMarkContainer.addQuestionMark(nickName+findDescriptor.getFieldName(), rawValue, stringValue);
+						questionMarkContainer.addQuestionMark(nickName+findDescriptor.getFieldName(), getFinderValue(rawValue, stringValue), stringValue);
 						questionMark = "?";
 					}
 				}
@@ -2026,6 +2031,25 @@ public class SqlUtil {
 	 * @param value
 	 * @return
 	 */
+	/**
+	 * The value a finder binds: a number is bound as the finder's text says, in a copy of the
+	 * property, not as the property holds it. Other types are bound as before.
+	 */
+	private static FieldType getFinderValue(FieldType rawValue, String stringValue){
+		if(TextUtil.isEmpty(stringValue)){
+			return rawValue;
+		}else if(rawValue instanceof TypeInteger){
+			return new TypeInteger(rawValue).clear().setValue(Integer.valueOf(stringValue));
+		}else if(rawValue instanceof TypeLong){
+			return new TypeLong(rawValue).clear().setValue(Long.valueOf(stringValue));
+		}else if(rawValue instanceof TypeDouble){
+			return new TypeDouble(rawValue).clear().setValue(Double.valueOf(stringValue));
+		}else if(rawValue instanceof TypeBigDecimal){
+			return new TypeBigDecimal(rawValue).clear().setValue(new BigDecimal(stringValue));
+		}
+		return rawValue;
+	}
+
 	public static boolean needsQuotes(String value){
 		// Returns true only when the value, after stripping, is non-empty letters and digits.
 		// Parentheses are stripped unless the value starts with "(", and dashes, underscores,
@@ -2335,15 +2359,16 @@ public class SqlUtil {
 							//determine if select clause needs a substring expression (not on informix)
 							String fieldName = "";
 							// On databases other than the one DatabaseType.isINFORMIX() reports, a
-							// substring descriptor becomes an expression. It is aliased to the db
-							// field name unless any earlier field already set hasAliases.
+							// substring descriptor becomes an expression that carries the table
+							// nickname itself. It is aliased to the db field name unless any earlier
+							// field already set hasAliases.
 							if(fieldObject.getFieldDescriptor().hasSubstringDescriptor() && !DatabaseType.isINFORMIX()){
-								fieldName = fieldObject.getFieldDescriptor().getSubstring();
+								fieldName = fieldObject.getFieldDescriptor().getSubstringDescriptor().setTableAlias(nickName).toString();
 								if(!hasAliases){
 									fieldName = fieldName+" as "+fieldObject.getDbFieldName();
 								}
 							}else{
-								fieldName = fieldObject.getDbFieldName()+substring;															
+								fieldName = nickName+fieldObject.getDbFieldName()+substring;															
 							}
 							
 							//Upper/lower expressions
@@ -2356,7 +2381,7 @@ public class SqlUtil {
 							}
 							
 							//Result looks like tablename.fieldname as displayfieldname
-							String tableAndFieldName = nickName+fieldName+alias;
+							String tableAndFieldName = fieldName+alias;
 							sb.append(tableAndFieldName);
 							
 							fieldAppended = true;

@@ -11,6 +11,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import talvilin.core.constants.BaseConstants;
 import talvilin.core.constants.DatabaseType;
@@ -95,6 +97,19 @@ class SearchTest {
 		BaseSearchDispatcher empty = new SearchDispatcher(none).search();
 		assertTrue(empty.returnNull());
 		assertEquals(0, empty.getResults().size());
+	}
+
+	@Test
+	void aFinderBindsItsOwnValue() throws Exception {
+		PersonBO between = new PersonBO();
+		between.setFinder(new FieldDescriptor(PersonVO.AGE), Exp.GREATER_THAN, 35);
+		between.setFinder(new FieldDescriptor(PersonVO.AGE), Exp.LESS_THAN, 45);
+		assertEquals(List.of("bob"), column(new SearchDispatcher(between).search(PersonVO.NAME), PersonVO.NAME));
+		// a double column, and a Double in an expression
+		PersonBO scored = new PersonBO();
+		scored.setFinder(new FieldDescriptor(PersonVO.SCORE), Exp.GREATER_THAN, 2);
+		scored.setFinder(new Expression(PersonVO.SCORE, Exp.LESS_THAN, 3.0));
+		assertEquals(List.of("bob"), column(new SearchDispatcher(scored).search(PersonVO.NAME), PersonVO.NAME));
 	}
 
 	@Test
@@ -200,6 +215,11 @@ class SearchTest {
 		// the inherited source picks the container's String constructor (G29)
 		List<?> cards = new SearchDispatcher(bo).setResultContainer(new PersonCard()).search(PersonVO.ID, PersonVO.NAME).getResults();
 		assertEquals("[1 ann pg, 2 bob pg, 3 cid pg]", cards.toString());
+		// from two tables that both have setId: only what was read is set
+		PersonBO buyer = new PersonBO();
+		buyer.setOrder(PersonVO.ID);
+		BaseSearchDispatcher joined = new SearchDispatcher(buyer, new OrderBO()).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID).setResultContainer(new PersonCard());
+		assertEquals("[1 ann pg, 1 ann pg, 2 bob pg]", joined.search(PersonVO.ID, PersonVO.NAME, OrderVO.QTY).getResults().toString());
 	}
 
 	@Test
@@ -255,6 +275,19 @@ class SearchTest {
 		// a search reads no column that the aggregate replaced (G10)
 		BaseBO oldestOfAll = (BaseBO) new SearchDispatcher(new PersonBO()).search(new FieldDescriptor(PersonVO.AGE).max()).getFirstNonNullResult();
 		assertEquals(50, oldestOfAll.getBaseVO().getAttribute("max"));
+	}
+
+	@Test
+	void aggregateFieldsAreInTheSqlOnce() throws Exception {
+		OrderBO order = new OrderBO();
+		order.setGroup(OrderVO.PERSON_ID);
+		FieldDescriptor total = new FieldDescriptor(OrderVO.QTY).sum();
+		SearchDispatcher dispatcher = new SearchDispatcher(order);
+		String sql = "select person_id,sum(qty) as sum from orders group by person_id;";
+		assertEquals(sql, dispatcher.getSql(OrderVO.PERSON_ID, total));
+		dispatcher.search(OrderVO.PERSON_ID, total);
+		dispatcher.search(OrderVO.PERSON_ID, total);
+		assertEquals(sql, dispatcher.getSql(OrderVO.PERSON_ID, total));
 	}
 
 	@Test
@@ -372,5 +405,37 @@ class SearchTest {
 		PersonBO into = new PersonBO();
 		into.getBaseVO().setInto(new IntoDescriptor(copy));
 		assertEquals("select name into person_copy from person;", new SearchDispatcher(into).getSql(PersonVO.NAME));
+		Db.exec("pg", "drop table if exists person_copy");
+		new SearchDispatcher(into).search(PersonVO.NAME);
+		assertEquals(List.of("3"), Db.rows("pg", "select count(*) from person_copy"));
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "pg", "mysql", "sqlite" })
+	void substringsInAnExpressionAndUnderAnAlias(String source) throws Exception {
+		Db.person(source);
+		Db.insertPerson(source, "ann", 30);
+		Db.insertPerson(source, "bob", 40);
+		PersonBO bo = new PersonBO(source);
+		bo.setFinder(new Expression((FieldDescriptor) new FieldDescriptor(PersonVO.NAME).substring(1, 2), Exp.EQUALS, "bo"));
+		bo.getBaseVO().includeFields(new FieldDescriptor[] { ((FieldDescriptor) new FieldDescriptor(PersonVO.NAME).substring(2, 3)).setFieldAlias("tail") });
+		BaseBO row = (BaseBO) new SearchDispatcher(bo).search().getFirstNonNullResult();
+		assertEquals("ob", row.getBaseVO().getAttribute("tail"));
+	}
+
+	@Test
+	void substringOnATwoTableSearch() throws Exception {
+		OrderBO order = new OrderBO();
+		order.setFinder(OrderVO.QTY, Exp.EQUALS, 5);
+		BaseSearchDispatcher search = new SearchDispatcher(new PersonBO(), order).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID);
+		// the property's own descriptor carries the substring
+		PersonVO.NAME.substring(1, 2);
+		try {
+			assertEquals(List.of("an"), column(search.search(PersonVO.NAME, OrderVO.QTY), PersonVO.NAME));
+			BaseSearchDispatcher informix = new SearchDispatcher(Db.dialect(new PersonBO(), DatabaseType.INFORMIX), Db.dialect(new OrderBO(), DatabaseType.INFORMIX));
+			assertEquals("select t1.name[1,2],t2.qty from person t1,orders t2 where t1.id=t2.person_id;", informix.addForeignKey(PersonVO.ID, OrderVO.PERSON_ID).getSql(PersonVO.NAME, OrderVO.QTY));
+		} finally {
+			PersonVO.NAME.substring(0, 0);
+		}
 	}
 }

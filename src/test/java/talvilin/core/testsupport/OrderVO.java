@@ -17,7 +17,7 @@ public class OrderVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
 	public static final TableDescriptor TABLE = new TableDescriptor("orders", OrderBO.class.getName());
-	public static final FieldDescriptor ID = new FieldDescriptor(TABLE, "order_id", FieldType.TYPE_INTEGER, "setOrderId", 0);
+	public static final FieldDescriptor ID = new FieldDescriptor(TABLE, "order_id", FieldType.TYPE_INTEGER, "setId", 0);
 	public static final FieldDescriptor PERSON_ID = new FieldDescriptor(TABLE, "person_id", FieldType.TYPE_INTEGER, "setPersonId", 1);
 	public static final FieldDescriptor QTY = new FieldDescriptor(TABLE, "qty", FieldType.TYPE_INTEGER, "setQty", 2);
 	public static final FieldDescriptor AMOUNT = new FieldDescriptor(TABLE, "amount", new TypeDouble(), "setAmount", 3);

@@ -165,9 +165,9 @@ public class BaseDAOInstance extends BaseDAO {
 					if(baseVO.getFieldOperations() != null && baseVO.getFieldOperations().size() > 0){
 						setAttributesFromProperties(baseVO);
 						List<FieldType> filteredFields = removeFieldsWithFieldOperations(baseVO.getFieldOperations(), fields);
-						baseVO.setPropertyList(getResultFromProperties(baseVO, null, filteredFields));
+						baseVO.setPropertyList(getResultFromProperties(baseVO, null, filteredFields, true));
 					}else{
-						baseVO.setPropertyList(getResultFromProperties(baseVO, null, fields));
+						baseVO.setPropertyList(getResultFromProperties(baseVO, null, fields, true));
 					}
 					// Marks that a row was found. With no row the property list is cleared, so
 					// callers get an empty VO instead of stale values.
@@ -247,7 +247,12 @@ public class BaseDAOInstance extends BaseDAO {
 							setPStmtValue((i+1), questionMarks.get(i).getQuestionMarkValue());
 						}		
 					}
-					executeQuery();
+					// A select into writes its rows into the other table and returns none.
+					if(searchDispatcherParameters.getSearchDescriptors().get(0).getBaseVO().getInto() != null){
+						execute();
+					}else{
+						executeQuery();
+					}
 
 					// Stays true when no row comes back.
 					searchDispatcherParameters.getSearchDescriptors().get(0).getBaseVO().setReturnNull(true);
@@ -281,7 +286,7 @@ public class BaseDAOInstance extends BaseDAO {
 							}
 							try{
 								BaseVO baseVO = new BaseVO(theVO);
-								baseVO.setPropertyList(getResultFromProperties(baseVO, mainVO,  fields));
+								baseVO.setPropertyList(getResultFromProperties(baseVO, mainVO,  fields, false));
 								baseVO.setAliasMap(theVO.getAliasMap());
 								searchDescriptor.addRawResult(baseVO);
 								baseVO = null;
@@ -1325,7 +1330,7 @@ public class BaseDAOInstance extends BaseDAO {
 	 * @return
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private List<FieldType> getResultFromProperties(BaseVO baseVO, BaseVO mainVO, List<FieldType> specificFields) throws Exception{
+	private List<FieldType> getResultFromProperties(BaseVO baseVO, BaseVO mainVO, List<FieldType> specificFields, boolean keepUnreadSlots) throws Exception{
 		List<FieldType> fields = baseVO.getPropertyList();
 		List<FieldType> results = null;
 		// When specificFields is given it replaces the property list as the set of fields to read,
@@ -1334,13 +1339,15 @@ public class BaseDAOInstance extends BaseDAO {
 			fields = specificFields;
 		}
 
-		// The result list mirrors baseVO's property list slot for slot, so it starts as a copy of
-		// that list and the fields read replace their slots. For a property list of five where
-		// only positions 0 and 3 are read, the result is [v0, p1, p2, v3, p4].
+		// The result list mirrors baseVO's property list slot for slot, and the fields read replace
+		// their slots. A find keeps the VO's own slots for the rest, so they can still be set; a
+		// search row leaves them null, so only what was read reaches the results. For a property
+		// list of five where only positions 0 and 3 are read, a find gives [v0, p1, p2, v3, p4]
+		// and a search row [v0, null, null, v3, null].
 		results = new ArrayList<FieldType>();
 
 		for(int i=0; i < baseVO.getPropertyList().size(); i++){
-			results.add(baseVO.getPropertyList().get(i));
+			results.add(keepUnreadSlots ? baseVO.getPropertyList().get(i) : null);
 		}
 
 		List<FieldOperationDescriptor> fieldOperationDescriptors = baseVO.getFieldOperations();

@@ -1397,10 +1397,10 @@ public class BaseVO extends BaseAttributes implements Serializable {
 					}
 					
 					String tableAndField = "";
-					// On Postgres a substring descriptor produces the whole column text itself, so
-					// the table alias is handed to it with its trailing dot. Elsewhere the
+					// Outside Informix a substring descriptor produces the whole column text itself,
+					// so the table alias is handed to it with its trailing dot. On Informix the
 					// substring text is appended after "alias.field".
-					if(DatabaseType.isPOSTGRES() && fieldDescriptor.hasSubstringDescriptor()){
+					if(!DatabaseType.isINFORMIX() && fieldDescriptor.hasSubstringDescriptor()){
 						if(!TextUtil.isEmpty(tableAlias)){
 							fieldDescriptor.getSubstringDescriptor().setTableAlias(tableAlias+".");
 						}

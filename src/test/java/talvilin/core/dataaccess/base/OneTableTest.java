@@ -87,7 +87,8 @@ class OneTableTest {
 		Db.insertPerson("pg", "ann", 30);
 		Db.insertPerson("pg", "bob", 40);
 		PersonBO person = new PersonBO();
-		person.setFinder(PersonVO.NAME, Exp.EQUALS, "bob");
+		// the finder's value is bound, not the one the VO holds
+		person.setFinder(new FieldDescriptor(PersonVO.AGE), Exp.EQUALS, 40);
 		person.getBaseVO().setPropertyListValue(2, PersonVO.AGE, 41);
 		person.update(null);
 		assertEquals(1, person.getUpdateCount());
