@@ -8,10 +8,13 @@ import talvilin.core.dataaccess.base.annotation.DataMapping;
 import talvilin.core.dataaccess.base.annotation.StoredProc;
 import talvilin.core.dataaccess.types.FieldType;
 import talvilin.core.dataaccess.types.TypeBigDecimal;
+import talvilin.core.dataaccess.types.TypeBoolean;
 import talvilin.core.dataaccess.types.TypeDate;
+import talvilin.core.dataaccess.types.TypeDouble;
 import talvilin.core.dataaccess.types.TypeFloat;
 import talvilin.core.dataaccess.types.TypeInteger;
 import talvilin.core.dataaccess.types.TypeString;
+import talvilin.core.dataaccess.types.TypeText;
 import talvilin.core.dispatcher.worker.FieldAndSetterMethodContainer;
 import talvilin.core.dispatcher.worker.OutputMappingContainer;
 
@@ -105,9 +108,15 @@ public class AnnotationUtil {
 						outputMappingContainer.addResultTypes(new FieldAndSetterMethodContainer(new TypeFloat(),""));
 					}else if(fieldType instanceof TypeDate){
 						outputMappingContainer.addResultTypes(new FieldAndSetterMethodContainer(new TypeDate(),""));
+					}else if(fieldType instanceof TypeDouble){
+						outputMappingContainer.addResultTypes(new FieldAndSetterMethodContainer(new TypeDouble(),""));
+					}else if(fieldType instanceof TypeText){
+						outputMappingContainer.addResultTypes(new FieldAndSetterMethodContainer(new TypeString(),""));
+					}else if(fieldType instanceof TypeBoolean){
+						outputMappingContainer.addResultTypes(new FieldAndSetterMethodContainer(new TypeBoolean(),""));
 					}else{
-						// Any FieldType outside these five aborts the whole mapping, and the
-						// method returns null.
+						// Any other FieldType aborts the whole mapping, and the method returns
+						// null.
 						throw new Exception("Type not handled in AnnotationUtil.getOutputMappingContainer 1 - " + fieldType.getClass().getName());
 					}
 				}
@@ -131,6 +140,10 @@ public class AnnotationUtil {
 									outputMappingContainer.setResultType(storedProc.column(), new FieldAndSetterMethodContainer(new TypeFloat(),method.getName()));
 								}else if(parameter.contains("Date")){
 									outputMappingContainer.setResultType(storedProc.column(), new FieldAndSetterMethodContainer(new TypeDate(),method.getName()));
+								}else if(parameter.contains("double") || parameter.contains("Double")){
+									outputMappingContainer.setResultType(storedProc.column(), new FieldAndSetterMethodContainer(new TypeDouble(),method.getName()));
+								}else if(parameter.contains("boolean") || parameter.contains("Boolean")){
+									outputMappingContainer.setResultType(storedProc.column(), new FieldAndSetterMethodContainer(new TypeBoolean(),method.getName()));
 								}else{
 									throw new Exception("Type not handled in AnnotationUtil.getOutputMappingContainer 2 - " + parameter);
 								}

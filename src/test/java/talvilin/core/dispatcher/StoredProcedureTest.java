@@ -13,12 +13,14 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import talvilin.core.constants.BaseConstants;
+import talvilin.core.dataaccess.base.helper.StoredProcedureHelper;
 import talvilin.core.dataaccess.types.TypeInteger;
 import talvilin.core.dataaccess.types.TypeString;
 import talvilin.core.dispatcher.worker.OutputContainer;
 import talvilin.core.testsupport.Db;
 import talvilin.core.testsupport.Out;
 import talvilin.core.testsupport.PersonBO;
+import talvilin.core.testsupport.PersonFacts;
 import talvilin.core.testsupport.PersonLine;
 import talvilin.core.testsupport.Recorder;
 
@@ -63,11 +65,33 @@ class StoredProcedureTest {
 	}
 
 	@Test
+	void theLazyConstructorKeepsTheCallersRowTypes() throws Exception {
+		StoredProcedureDispatcher dispatcher = new StoredProcedureDispatcher("people_older", 35);
+		dispatcher.setConnectionProperties(PersonBO.MYSQL);
+		withRowTypes(dispatcher).callQuery();
+		assertEquals(List.of("bob|40", "cid|50"), rows(dispatcher.getResults()));
+	}
+
+	@Test
+	void rowTypesFromTheMetadataWithoutArguments() throws Exception {
+		try (Connection conn = Db.connect("pg")) {
+			assertEquals(2, StoredProcedureHelper.getProcedureInfo("people_older", conn, null).getOutputContainer().getResultTypes().size());
+			StoredProcedureDispatcher dispatcher = new StoredProcedureDispatcher("people_older");
+			dispatcher.setUseConnection(conn).goNaked("select * from people_older(?)").setQuestionMarks(35).executeQuery();
+			assertEquals(List.of("bob|40", "cid|50"), rows(dispatcher.getResults()));
+		}
+	}
+
+	@Test
 	void rowsIntoPlainObjects() throws Exception {
 		StoredProcedureDispatcher dispatcher = withRowTypes(new StoredProcedureDispatcher(PersonBO.MYSQL, "people_older", 35));
 		dispatcher.setResultContainer(new PersonLine());
 		dispatcher.callQuery();
 		assertEquals("[bob 40, cid 50]", dispatcher.getResults().toString());
+		// double precision, text and boolean columns
+		StoredProcedureDispatcher facts = new StoredProcedureDispatcher(PersonBO.PG, "person_facts");
+		facts.goNative("queries.xml", "PROPERTY.queries.person_facts").setQuestionMarks(1).setResultContainer(new PersonFacts());
+		assertEquals("[1.5 about ann true]", facts.executeQuery().getResults().toString());
 	}
 
 	@Test

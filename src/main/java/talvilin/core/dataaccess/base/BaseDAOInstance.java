@@ -2252,6 +2252,8 @@ public class BaseDAOInstance extends BaseDAO {
 				}catch(NullPointerException npe){
 				}
 				fieldAndSetterMethodContainer.setField(new TypeBigDecimal().setValue(value));
+			}else if(fieldAndSetterMethodContainer.getField() instanceof TypeBoolean){
+				fieldAndSetterMethodContainer.setField(new TypeBoolean().setValue(TextUtil.booleanValue(getRSValueString(i+1))));
 			}else{
 				throw new Exception(".putResultIntoOutputContainer BaseDAOInstance Exception: Type not handled in BaseDAOInstance - "+fieldAndSetterMethodContainer.getField().getClass().getName());
 			}

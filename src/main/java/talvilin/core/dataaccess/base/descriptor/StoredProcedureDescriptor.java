@@ -30,7 +30,7 @@ public class StoredProcedureDescriptor {
 	private List<OutputContainer> results = null;
 
 	// arguments used to look up the procedure metadata lazily
-	private Object storedProcedureArguments = null;
+	private Object[] storedProcedureArguments = null;
 	private boolean forceAutoCommitShutoff = false;
 	
 	public StoredProcedureDescriptor() {}
@@ -89,15 +89,18 @@ public class StoredProcedureDescriptor {
 	}
 	
 	/**
-	 * Lazily loads the metadata, filling inputParameters and outputContainer together. It uses the
-	 * connection set through setUseConnection, if any, so set that before the first call. On
-	 * failure it prints the message and returns null, and the next call tries again.
+	 * Lazily loads the metadata, filling inputParameters and outputContainer where they are still
+	 * missing; what the caller set is kept. It uses the connection set through setUseConnection,
+	 * if any, so set that before the first call. On failure it prints the message and returns
+	 * null, and the next call tries again.
 	 */
 	public OutputContainer getOutputContainer() {
 		if(this.outputContainer == null) {
 			try {
 				StoredProcedureInfo storedProcInfo = StoredProcedureHelper.getProcedureInfo(this.storedProcedureName, this.connection, this.connectionProperties, this.storedProcedureArguments);
-				this.inputParameters = storedProcInfo.getInputParameters();
+				if(this.inputParameters == null) {
+					this.inputParameters = storedProcInfo.getInputParameters();
+				}
 				this.outputContainer = storedProcInfo.getOutputContainer();
 				storedProcInfo = null;
 			} catch(Exception e) {
@@ -150,7 +153,9 @@ public class StoredProcedureDescriptor {
 			try {
 				StoredProcedureInfo storedProcInfo = StoredProcedureHelper.getProcedureInfo(this.storedProcedureName, this.connection, this.connectionProperties, this.storedProcedureArguments);
 				this.inputParameters = storedProcInfo.getInputParameters();
-				this.outputContainer = storedProcInfo.getOutputContainer();
+				if(this.outputContainer == null) {
+					this.outputContainer = storedProcInfo.getOutputContainer();
+				}
 				storedProcInfo = null;
 			} catch(Exception e) {
 				System.out.println("Exception in getInputParameters - " + e.getMessage());

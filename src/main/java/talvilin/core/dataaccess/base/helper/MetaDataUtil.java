@@ -82,8 +82,8 @@ public class MetaDataUtil {
 			else
 				return "int";
 		} else if (dataType == MetaDataUtil.SMALLFLOAT || dataType == MetaDataUtil.FLOAT) {
-			// FLOAT is accepted here, but the stored procedure overload maps only SMALLFLOAT and
-			// throws for FLOAT.
+			// FLOAT is accepted here; the stored procedure overload maps SMALLFLOAT to "float"
+			// and FLOAT to "double".
 			return "float";
 		} else if (dataType == MetaDataUtil.DECIMAL || dataType == MetaDataUtil.NUMERIC_6 || dataType == MetaDataUtil.NUMERIC_2) {
 			return "decimal";

@@ -101,9 +101,9 @@ public class StoredProcedureHelper {
 				String metaDataType = MetaDataUtil.getDataType(DatabaseType.INFORMIX, NOT_APPLICABLE, columnDataType);
 
 				if (columnReturn == PARAMETER) {
-					if (parameters != null) {
-					// More IN columns than values throws ArrayIndexOutOfBoundsException, which is
-					// caught, leaving the info partial.
+					// IN columns past the values given add no input parameter; the read goes on to
+					// the output columns.
+					if (parameters != null && i < parameters.length) {
 					if (parameters[i] instanceof Object[]) {
 						// Array elements are typed by their Java class; the metadata type is used
 						// only for null elements.
