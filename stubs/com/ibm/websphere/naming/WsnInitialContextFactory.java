@@ -14,8 +14,8 @@ import javax.naming.spi.InitialContextFactory;
  * Stand-in for WebSphere's naming service, which JNDIConnect loads by this class name. WebSphere is
  * a host program and is not rebuilt here: this is a plain naming context for tests and tries. What
  * is bound to it with Context.bind (as a container's administrator would configure a data source)
- * is kept for the life of the JVM and returned by lookup; unbind removes it. Every other Context
- * operation is not supported.
+ * is kept for the life of the JVM and returned by lookup. Every other Context operation is not
+ * supported.
  */
 public class WsnInitialContextFactory implements InitialContextFactory {
 
@@ -27,11 +27,7 @@ public class WsnInitialContextFactory implements InitialContextFactory {
 			String name = args != null && args.length > 0 ? String.valueOf(args[0]) : null;
 			switch (method.getName()) {
 			case "bind":
-			case "rebind":
 				BINDINGS.put(name, args[1]);
-				return null;
-			case "unbind":
-				BINDINGS.remove(name);
 				return null;
 			case "lookup":
 				Object bound = BINDINGS.get(name);
@@ -39,8 +35,6 @@ public class WsnInitialContextFactory implements InitialContextFactory {
 					throw new NameNotFoundException(name);
 				}
 				return bound;
-			case "close":
-				return null;
 			default:
 				throw new OperationNotSupportedException(method.getName() + " is not supported by the WebSphere naming stand-in");
 			}

@@ -1,8 +1,7 @@
 package talvilin.core.config;
 
-import java.util.Map;
+import java.util.HashMap;
 import java.util.Properties;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reads the connection settings of an XML config file (see XMLProperties for its form), e.g.
@@ -11,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class XMLConfigConnection {
 
-	private static final Map<String, Properties> cache = new ConcurrentHashMap<String, Properties>();
+	private static HashMap<String, Properties> cache = new HashMap<String, Properties>();
 
 	private Properties properties;
 
@@ -39,6 +38,6 @@ public class XMLConfigConnection {
 	 * @return the value, or null when the key or the file is missing
 	 */
 	public String getProperty(String key) {
-		return properties == null || key == null ? null : properties.getProperty(key);
+		return properties == null ? null : properties.getProperty(key);
 	}
 }

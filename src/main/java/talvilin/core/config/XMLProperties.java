@@ -52,8 +52,7 @@ public class XMLProperties {
 		if (resource.startsWith("/")) {
 			resource = resource.substring(1);
 		}
-		InputStream in = Thread.currentThread().getContextClassLoader() != null ? Thread.currentThread().getContextClassLoader().getResourceAsStream(resource) : null;
-		return in != null ? in : XMLProperties.class.getClassLoader().getResourceAsStream(resource);
+		return XMLProperties.class.getClassLoader().getResourceAsStream(resource);
 	}
 
 	private static void addElement(Element element, String key, Properties properties) {

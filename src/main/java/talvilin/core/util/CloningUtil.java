@@ -15,9 +15,6 @@ public class CloningUtil {
 	}
 
 	public static Object makeDeepCopy(Object original) {
-		if (original == null) {
-			return null;
-		}
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			ObjectOutputStream out = new ObjectOutputStream(bytes);
@@ -26,7 +23,8 @@ public class CloningUtil {
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
 			return in.readObject();
 		} catch (Exception e) {
-			throw new IllegalStateException("CloningUtil.makeDeepCopy() could not copy " + original.getClass().getName() + ": " + e, e);
+			System.out.println(".makeDeepCopy CloningUtil Exception: " + e.getMessage());
+			return null;
 		}
 	}
 }

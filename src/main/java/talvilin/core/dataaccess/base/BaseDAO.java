@@ -508,7 +508,12 @@ public abstract class BaseDAO
     }
 
     protected byte[] getRSValueBytes(final int columnNumber) throws Exception {
-    	return rs.getBytes(columnNumber);
+    	try {
+	    	return rs.getBytes(columnNumber);
+	    } catch (SQLException e){
+	        logWriter.println("Exception in getting getRSValueBytes "+e.getMessage()+", columnNumber: "+columnNumber);
+	        throw e;
+	    }
     }
 
     protected byte[] getRSValueBlob(final String columnName) throws Exception {

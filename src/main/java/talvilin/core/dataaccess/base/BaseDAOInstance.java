@@ -1725,7 +1725,7 @@ public class BaseDAOInstance extends BaseDAO {
 						// The new value replaces the slot at the field's descriptor position, and
 						// nullability is copied from the requested field. It is also stored as
 						// attributes under the descriptor key and under the alias name.
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1744,7 +1744,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1767,7 +1767,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1787,7 +1787,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1807,7 +1807,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1827,7 +1827,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1847,7 +1847,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1867,7 +1867,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1887,7 +1887,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1915,7 +1915,7 @@ public class BaseDAOInstance extends BaseDAO {
 							if(fieldType.isNullable()){
 								newType.setNullable();
 							}
-							results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+							results.set(position, newType);
 							baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), dateValueFormatted);
 							baseVO.setAttribute(aliasName, dateValueFormatted);
 							if(mainVO != null){
@@ -1935,7 +1935,7 @@ public class BaseDAOInstance extends BaseDAO {
 							if(fieldType.isNullable()){
 								newType.setNullable();
 							}
-							results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+							results.set(position, newType);
 							baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 							baseVO.setAttribute(aliasName, returnValue);
 							if(mainVO != null){
@@ -1960,7 +1960,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -1982,7 +1982,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -2002,7 +2002,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -2022,7 +2022,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -2042,7 +2042,7 @@ public class BaseDAOInstance extends BaseDAO {
 						if(fieldType.isNullable()){
 							newType.setNullable();
 						}
-						results.set(position, newType.setPrimaryKey(fieldType.isPrimaryKey()));
+						results.set(position, newType);
 						baseVO.setAttribute(fieldType.getFieldDescriptor().getKey(), returnValue);
 						baseVO.setAttribute(aliasName, returnValue);
 						if(mainVO != null){
@@ -2051,6 +2051,8 @@ public class BaseDAOInstance extends BaseDAO {
 					}else{
 						throw new Exception(".getResultFromProperties BaseDAOInstance Exception: Type not handled in BaseDAOInstance - "+fieldType.getClass().getName());
 					}
+					// the value read keeps the property's key flag
+					results.get(position).setPrimaryKey(fieldType.isPrimaryKey());
 				}catch(Exception ex){
 					System.out.println("Error retrieving = "+fieldType.getDbFieldName());
 					ex.printStackTrace();

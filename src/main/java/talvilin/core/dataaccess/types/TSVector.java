@@ -17,6 +17,6 @@ public class TSVector implements Serializable {
 
 	@Override
 	public String toString() {
-		return value == null ? "" : value;
+		return value;
 	}
 }

@@ -37,7 +37,7 @@ class ConnectionsTest {
 		dataSource.setUser("postgres");
 		Hashtable<String, String> environment = new Hashtable<String, String>();
 		environment.put(Context.INITIAL_CONTEXT_FACTORY, "com.ibm.websphere.naming.WsnInitialContextFactory");
-		new InitialContext(environment).rebind("jdbc/talvilin", dataSource);
+		new InitialContext(environment).bind("jdbc/talvilin", dataSource);
 		DatabaseConnection.setUseJndi();
 		try (Connection conn = DatabaseConnection.getConnection(new ConnectionProperties("pg_jndi", Db.CONFIG))) {
 			ResultSet rs = conn.createStatement().executeQuery("select current_database()");

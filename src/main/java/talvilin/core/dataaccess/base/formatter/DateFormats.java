@@ -1,10 +1,7 @@
 package talvilin.core.dataaccess.base.formatter;
 
 import java.text.DateFormat;
-import java.text.FieldPosition;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import talvilin.core.util.TextUtil;
 
@@ -17,22 +14,9 @@ public class DateFormats {
 	private static final String DEFAULT_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
 	/**
-	 * MM/dd/yyyy, the form BaseBO.getString prints a date in. One shared instance, so its methods
-	 * are synchronized; do not change its settings.
+	 * MM/dd/yyyy, the form BaseBO.getString prints a date in.
 	 */
-	public static final DateFormat DATE_FORMAT = new SimpleDateFormat(TextUtil.DATE_FORMAT) {
-		private static final long serialVersionUID = -1529381749283L;
-
-		@Override
-		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
-			return super.format(date, toAppendTo, pos);
-		}
-
-		@Override
-		public synchronized Date parse(String source, ParsePosition pos) {
-			return super.parse(source, pos);
-		}
-	};
+	public static final DateFormat DATE_FORMAT = new SimpleDateFormat(TextUtil.DATE_FORMAT);
 
 	private DateFormats() {
 		// Empty constructor

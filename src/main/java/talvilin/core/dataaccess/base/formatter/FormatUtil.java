@@ -25,7 +25,7 @@ public class FormatUtil {
 	 * on SQL Server, and 'yyyy-MM-dd HH:mm:ss' elsewhere. A missing date gives null.
 	 */
 	public static String getSqlDate(TypeDate typeDate) {
-		if (typeDate == null || typeDate.getValue() == null) {
+		if (typeDate.getValue() == null) {
 			return "null";
 		}
 		Date date = typeDate.getValue();
