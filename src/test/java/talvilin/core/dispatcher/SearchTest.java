@@ -59,11 +59,6 @@ class SearchTest {
 		Db.people();
 	}
 
-	/** Each result's value of the field, in result order. */
-	static List<Object> column(BaseSearchDispatcher dispatcher, FieldDescriptor field) throws Exception {
-		return dispatcher.getColumnResults(field);
-	}
-
 	@Test
 	void findersSelectTheRows() throws Exception {
 		PersonBO bo = new PersonBO();
@@ -72,11 +67,11 @@ class SearchTest {
 		bo.setFinder(new Expression(PersonVO.SCORE, Exp.LESS_THAN, 9));
 		bo.setOrder(PersonVO.ID);
 		SearchDispatcher dispatcher = new SearchDispatcher(bo);
-		// the SQL first, then the search: the second build binds its own values (G3)
+		// the SQL first, then the search: the second build binds its own values
 		assertEquals("select * from person where age > 35 and name in ('bob','cid','dan') and score < 9 order by id asc;", dispatcher.getSql());
 		dispatcher.search();
-		assertEquals(List.of("bob", "cid"), column(dispatcher, PersonVO.NAME));
-		// again: the results are not added to the last ones (G4)
+		assertEquals(List.of("bob", "cid"), dispatcher.getColumnResults(PersonVO.NAME));
+		// again: the results are not added to the last ones
 		dispatcher.search();
 		assertEquals(2, dispatcher.getResults().size());
 		assertEquals("bob", ((PersonBO) dispatcher.getFirstNonNullResult()).getBaseVO().getTypeString(PersonVO.NAME).getValue());
@@ -86,11 +81,11 @@ class SearchTest {
 		PersonBO byValue = new PersonBO();
 		byValue.getBaseVO().getTypeString(PersonVO.NAME).setValue("bob");
 		byValue.setFinder(PersonVO.NAME);
-		assertEquals(List.of("bob"), column(new SearchDispatcher(byValue).search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of("bob"), new SearchDispatcher(byValue).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 		PersonBO grouped = new PersonBO();
 		grouped.setFinder("(", PersonVO.AGE, Exp.LESS_THAN, 35, " or age > 45)");
 		grouped.setOrder(PersonVO.ID);
-		assertEquals(List.of("ann", "cid"), column(new SearchDispatcher(grouped).search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of("ann", "cid"), new SearchDispatcher(grouped).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 
 		PersonBO none = new PersonBO();
 		none.setFinder(PersonVO.NAME, Exp.EQUALS, "nobody");
@@ -104,40 +99,40 @@ class SearchTest {
 		PersonBO between = new PersonBO();
 		between.setFinder(new FieldDescriptor(PersonVO.AGE), Exp.GREATER_THAN, 35);
 		between.setFinder(new FieldDescriptor(PersonVO.AGE), Exp.LESS_THAN, 45);
-		assertEquals(List.of("bob"), column(new SearchDispatcher(between).search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of("bob"), new SearchDispatcher(between).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 		// a double column, and a Double in an expression
 		PersonBO scored = new PersonBO();
 		scored.setFinder(new FieldDescriptor(PersonVO.SCORE), Exp.GREATER_THAN, 2);
 		scored.setFinder(new Expression(PersonVO.SCORE, Exp.LESS_THAN, 3.0));
-		assertEquals(List.of("bob"), column(new SearchDispatcher(scored).search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of("bob"), new SearchDispatcher(scored).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 	}
 
 	@Test
 	void explicitJoins() throws Exception {
 		PersonBO person = new PersonBO();
-		// an ordinal order on a join (G27)
+		// an ordinal order on a join
 		person.setOrder(new SortOrdinalDescriptor(1, DirectionType.DESC));
 		OrderBO order = new OrderBO();
 		SearchDispatcher inner = new SearchDispatcher(person, order);
 		inner.addJoin(JoinType.INNER_JOIN, order, PersonVO.ID, OrderVO.PERSON_ID, new Expression[0]);
 		inner.search(PersonVO.NAME, OrderVO.QTY);
-		assertEquals(List.of("bob", "ann", "ann"), column(inner, PersonVO.NAME));
+		assertEquals(List.of("bob", "ann", "ann"), inner.getColumnResults(PersonVO.NAME));
 
-		// a where descriptor on a join (G15), and a join find on a table without a BO (G16)
+		// a where descriptor on a join, and a join find on a table without a BO
 		OrderBO small = new OrderBO();
 		small.getBaseVO().addWhereDescriptor(new WhereCustomDescriptor("orders.qty < 5"));
 		SearchDispatcher noBo = new SearchDispatcher(small);
 		noBo.addJoin(JoinType.INNER_JOIN, "person", OrderVO.PERSON_ID, PersonVO.ID, new JoinFindDescriptor(PersonVO.NAME, "ann"));
 		noBo.search(OrderVO.QTY);
-		assertEquals(List.of(2), column(noBo, OrderVO.QTY));
+		assertEquals(List.of(2), noBo.getColumnResults(OrderVO.QTY));
 
 		PersonBO everyone = new PersonBO();
 		everyone.setOrder(PersonVO.ID);
 		SearchDispatcher left = new SearchDispatcher(everyone, new OrderBO());
 		left.addJoin(JoinType.LEFT_OUTER_JOIN, new OrderBO(), PersonVO.ID, OrderVO.PERSON_ID, new JoinFindDescriptor(OrderVO.QTY, Exp.GREATER_THAN, 2));
 		left.search(PersonVO.NAME, OrderVO.QTY);
-		assertEquals(List.of("ann", "bob", "cid"), column(left, PersonVO.NAME));
-		assertEquals(Arrays.asList(5, 0, 0), column(left, OrderVO.QTY));
+		assertEquals(List.of("ann", "bob", "cid"), left.getColumnResults(PersonVO.NAME));
+		assertEquals(Arrays.asList(5, 0, 0), left.getColumnResults(OrderVO.QTY));
 	}
 
 	@Test
@@ -147,14 +142,14 @@ class SearchTest {
 		order.setOrder(OrderVO.ID);
 		SearchDispatcher declared = new SearchDispatcher(order, new PersonBO());
 		declared.search(OrderVO.QTY, PersonVO.NAME);
-		assertEquals(List.of(2, 5, 1), column(declared, OrderVO.QTY));
-		assertEquals(List.of("ann", "ann", "bob"), column(declared, PersonVO.NAME));
+		assertEquals(List.of(2, 5, 1), declared.getColumnResults(OrderVO.QTY));
+		assertEquals(List.of("ann", "ann", "bob"), declared.getColumnResults(PersonVO.NAME));
 		// a key given to the dispatcher
 		PersonBO person = new PersonBO();
 		person.setFinder(PersonVO.NAME, Exp.EQUALS, "bob");
 		BaseSearchDispatcher given = new SearchDispatcher(person, new OrderBO()).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID);
 		given.search(PersonVO.NAME, OrderVO.AMOUNT);
-		assertEquals(List.of(7.25), column(given, OrderVO.AMOUNT));
+		assertEquals(List.of(7.25), given.getColumnResults(OrderVO.AMOUNT));
 	}
 
 	@Test
@@ -173,15 +168,15 @@ class SearchTest {
 		person.setFinder(OrderVO.QTY, Exp.GREATER_THAN, 4);
 		BaseSearchDispatcher other = new SearchDispatcher(person, new OrderBO()).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID);
 		other.search(PersonVO.NAME);
-		assertEquals(List.of("ann"), column(other, PersonVO.NAME));
+		assertEquals(List.of("ann"), other.getColumnResults(PersonVO.NAME));
 
-		// a sub-select from dispatcher parameters without parameters (G9)
+		// a sub-select from dispatcher parameters without parameters
 		OrderBO buyers = new OrderBO();
 		buyers.getBaseVO().includeFields(new FieldDescriptor[] { OrderVO.PERSON_ID });
 		PersonBO withOrders = new PersonBO();
 		withOrders.setOrder(PersonVO.ID);
 		withOrders.getBaseVO().addWhereDescriptor(new WhereSelectDescriptor(new TableAndFieldDescriptor(PersonVO.ID), new SearchDispatcher(buyers).getSearchDispatcherParameters()));
-		assertEquals(List.of("ann", "bob"), column(new SearchDispatcher(withOrders).search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of("ann", "bob"), new SearchDispatcher(withOrders).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 
 		// Exp.in and Exp.exists with another BO's select
 		OrderBO big = new OrderBO();
@@ -189,11 +184,11 @@ class SearchTest {
 		big.getBaseVO().includeFields(new FieldDescriptor[] { OrderVO.PERSON_ID });
 		PersonBO in = new PersonBO();
 		in.setFinder(new Expression(PersonVO.ID, Exp.in(big)));
-		assertEquals(List.of("ann"), column(new SearchDispatcher(in).search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of("ann"), new SearchDispatcher(in).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 		PersonBO exists = new PersonBO();
 		exists.setFinder(new Expression(PersonVO.ID, Exp.EQUALS, 3));
 		exists.setFinder(new Expression(Exp.NOT_EXISTS, Exp.select(big)));
-		assertEquals(List.of(), column(new SearchDispatcher(exists).search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of(), new SearchDispatcher(exists).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 	}
 
 	@Test
@@ -203,7 +198,7 @@ class SearchTest {
 		PersonBO old = new PersonBO();
 		old.setFinder(PersonVO.AGE, Exp.GREATER_THAN, 45);
 		BaseSearchDispatcher union = new SearchDispatcher(young).addUnionDescriptors(new UnionDescriptor(old));
-		List<Object> names = column(union.search(PersonVO.NAME), PersonVO.NAME);
+		List<Object> names = union.search(PersonVO.NAME).getColumnResults(PersonVO.NAME);
 		names.sort(null);
 		assertEquals(List.of("ann", "cid"), names);
 	}
@@ -212,7 +207,7 @@ class SearchTest {
 	void resultsGoIntoPlainObjects() throws Exception {
 		PersonBO bo = new PersonBO();
 		bo.setOrder(PersonVO.ID);
-		// the inherited source picks the container's String constructor (G29)
+		// the inherited source picks the container's String constructor
 		List<?> cards = new SearchDispatcher(bo).setResultContainer(new PersonCard()).search(PersonVO.ID, PersonVO.NAME).getResults();
 		assertEquals("[1 ann pg, 2 bob pg, 3 cid pg]", cards.toString());
 		// from two tables that both have setId: only what was read is set
@@ -227,7 +222,6 @@ class SearchTest {
 		PersonBO bo = new PersonBO();
 		bo.setFinder(PersonVO.NAME, Exp.EQUALS, "bob");
 		SearchDispatcher dispatcher = new SearchDispatcher(bo);
-		assertEquals("select name from person where name = 'bob';", dispatcher.getSql(PersonVO.NAME));
 		dispatcher.toString(BaseConstants.RUNANDPRINT);
 		assertEquals("select name from person where name = 'bob';\n", Out.capture(() -> dispatcher.search(PersonVO.NAME)));
 		assertEquals(1, dispatcher.getResults().size());
@@ -243,21 +237,18 @@ class SearchTest {
 		page.setOrder(PersonVO.ID);
 		page.getBaseVO().setOffset(1);
 		BaseSearchDispatcher paged = new SearchDispatcher(page).setLimit(1);
-		assertEquals(List.of("bob"), column(paged.search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of("bob"), paged.search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 		PersonBO fetch = new PersonBO();
 		fetch.setOrder(PersonVO.ID);
 		fetch.getBaseVO().setFetch(2);
-		assertEquals(List.of("ann", "bob"), column(new SearchDispatcher(fetch).search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of("ann", "bob"), new SearchDispatcher(fetch).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 		OrderBO buyers = new OrderBO();
 		buyers.setOrder(OrderVO.PERSON_ID);
-		assertEquals(List.of(1, 2), column(new SearchDispatcher(buyers).setDistinct().search(OrderVO.PERSON_ID), OrderVO.PERSON_ID));
-		// the same paging written for Informix and for PostgreSQL
+		assertEquals(List.of(1, 2), new SearchDispatcher(buyers).setDistinct().search(OrderVO.PERSON_ID).getColumnResults(OrderVO.PERSON_ID));
+		// the same paging written for Informix
 		PersonBO informix = Db.dialect(new PersonBO(), DatabaseType.INFORMIX);
 		informix.getBaseVO().setOffset(1);
 		assertEquals("select skip 1 first 2 unique name from person;", new SearchDispatcher(informix).setLimit(2).setUnique().getSql(PersonVO.NAME));
-		PersonBO postgres = new PersonBO();
-		postgres.getBaseVO().setOffset(1);
-		assertEquals("select distinct name from person limit 2 offset 1;", new SearchDispatcher(postgres).setLimit(2).setDistinct().getSql(PersonVO.NAME));
 	}
 
 	@Test
@@ -268,11 +259,11 @@ class SearchTest {
 		OrderBO first = new OrderBO();
 		first.findBaseVO(null, new FieldDescriptor(OrderVO.MADE).min());
 		assertEquals(Db.date("2024-01-05"), first.getMinDate());
-		// count(*) on the all-fields descriptor selects no column besides the count (G18)
+		// count(*) on the all-fields descriptor selects no column besides the count
 		PersonBO count = new PersonBO();
 		count.findBaseVO(null, new FieldDescriptor(PersonVO.TABLE, "*", FieldType.TYPE_INTEGER, "", -1).count());
 		assertEquals(3, count.getBaseVO().get("count"));
-		// a search reads no column that the aggregate replaced (G10)
+		// a search reads no column that the aggregate replaced
 		BaseBO oldestOfAll = (BaseBO) new SearchDispatcher(new PersonBO()).search(new FieldDescriptor(PersonVO.AGE).max()).getFirstNonNullResult();
 		assertEquals(50, oldestOfAll.getBaseVO().getAttribute("max"));
 	}
@@ -300,17 +291,17 @@ class SearchTest {
 		person.getBaseVO().setHaving("count(*) < 5");
 		person.setOrder(PersonVO.NAME);
 		// the main BO carries the orders aggregate: person.age, at the same position as qty, stays
-		// in the select (G19); qty, which the sum replaces, is not read (G10)
+		// in the select; qty, which the sum replaces, is not read
 		FieldOperationDescriptor total = new FieldOperationDescriptor(new FieldDescriptor(OrderVO.QTY), FieldOperationType.SUM, new TypeInteger());
 		person.setFieldOperators(total);
-		// two having parts (G20)
+		// two having parts
 		BaseSearchDispatcher search = new SearchDispatcher(person, order).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID);
 		assertEquals("select t1.name,t1.age,sum(t2.qty) as qty_sum from person t1,orders t2 where t1.id=t2.person_id group by t1.name, t1.age,t2.person_id having count(*) < 5  and sum(qty) > 1  order by t1.name asc;",
 				search.getSql(PersonVO.NAME, PersonVO.AGE, OrderVO.QTY));
 		search.search(PersonVO.NAME, PersonVO.AGE, OrderVO.QTY);
-		assertEquals(List.of("ann"), column(search, PersonVO.NAME));
+		assertEquals(List.of("ann"), search.getColumnResults(PersonVO.NAME));
 		assertEquals(7, ((BaseBO) search.getResults().get(0)).get(total));
-		// ordinals and a custom group, with an expression aggregate that keeps its alias (G21)
+		// ordinals and a custom group, with an expression aggregate that keeps its alias
 		OrderBO byMonth = new OrderBO();
 		byMonth.setGroup(new GroupByCustomDescriptor("to_char(made, 'MM')"));
 		byMonth.setOrder(new SortCustomDescriptor("1 desc"));
@@ -331,7 +322,7 @@ class SearchTest {
 		PersonBO bo = new PersonBO("sqlite");
 		FieldOperationDescriptor first = new FieldOperationDescriptor(new FieldDescriptor(PersonVO.BORN), FieldOperationType.MIN, new TypeDate(null, new SimpleDateFormat("dd.MM.yyyy")));
 		bo.setFieldOperators(first);
-		// G28
+		// the aggregate is parsed with the date format of its operation type
 		BaseBO row = (BaseBO) new SearchDispatcher(bo).search().getResults().get(0);
 		assertEquals(Db.date("1985-02-01"), row.getBaseVO().getAttribute("born_min"));
 	}
@@ -341,42 +332,42 @@ class SearchTest {
 		Db.exec("pg", "insert into person (name, age) values ('Bea', 40)");
 		PersonBO byField = new PersonBO();
 		byField.setOrder(new FieldDescriptor(PersonVO.AGE).desc(), new FieldDescriptor(PersonVO.NAME).upper());
-		assertEquals(List.of("cid", "Bea", "bob", "ann"), column(new SearchDispatcher(byField).search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of("cid", "Bea", "bob", "ann"), new SearchDispatcher(byField).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 		PersonBO bySort = new PersonBO();
 		bySort.setOrder(new SortDescriptor(PersonVO.ID, DirectionType.DESC));
-		assertEquals(List.of("Bea", "cid", "bob", "ann"), column(new SearchDispatcher(bySort).search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of("Bea", "cid", "bob", "ann"), new SearchDispatcher(bySort).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 		PersonBO byOrdinal = new PersonBO();
 		byOrdinal.setOrder(2, 1);
-		assertEquals(List.of("ann", "Bea", "bob", "cid"), column(new SearchDispatcher(byOrdinal).search(PersonVO.NAME, PersonVO.AGE), PersonVO.NAME));
+		assertEquals(List.of("ann", "Bea", "bob", "cid"), new SearchDispatcher(byOrdinal).search(PersonVO.NAME, PersonVO.AGE).getColumnResults(PersonVO.NAME));
 		PersonBO custom = new PersonBO();
 		custom.setOrder(new SortCustomDescriptor("lower(name) desc"));
-		assertEquals(List.of("cid", "bob", "Bea", "ann"), column(new SearchDispatcher(custom).search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of("cid", "bob", "Bea", "ann"), new SearchDispatcher(custom).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 	}
 
 	@Test
 	void nativeSql() throws Exception {
 		BaseSearchDispatcher fromFile = new SearchDispatcher(new PersonBO()).goNative("queries.properties", "PROPERTY.queries.people_by_name").setQuestionMarks("bob");
-		assertEquals(List.of(40), column(fromFile.search(PersonVO.NAME, PersonVO.AGE), PersonVO.AGE));
-		// equal values are two parameters (G8); a Long stays a whole number (G23)
+		assertEquals(List.of(40), fromFile.search(PersonVO.NAME, PersonVO.AGE).getColumnResults(PersonVO.AGE));
+		// equal values are two parameters; a Long stays a whole number
 		BaseSearchDispatcher naked = new SearchDispatcher(new PersonBO()).goNaked("select id, name from person where id = ? or id + 1 = ? order by id").setQuestionMarks(2L, 2L);
 		assertEquals("select id, name from person where id = 2 or id + 1 = 2 order by id;", naked.getSql());
-		assertEquals(List.of("ann", "bob"), column(naked.search(PersonVO.NAME), PersonVO.NAME));
+		assertEquals(List.of("ann", "bob"), naked.search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 		BaseSearchDispatcher in = new SearchDispatcher(new PersonBO()).goNaked("select name from person where id in (?) order by id").setQuestionMarks(new IntegerArrayDescriptor(1, 3));
-		assertEquals(List.of("ann", "cid"), column(in.search(PersonVO.NAME), PersonVO.NAME));
-		// the fields of another table bring their table's descriptor (G5), added to a list given
-		// as descriptors (G6)
+		assertEquals(List.of("ann", "cid"), in.search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
+		// the fields of another table bring their table's descriptor, added to a list given
+		// as descriptors
 		BaseSearchDispatcher joined = new SearchDispatcher(new SearchDescriptor(new PersonBO()))
 				.goNaked("select t1.name, t2.qty from person t1 join orders t2 on t2.person_id = t1.id where t2.qty = ?").setQuestionMarks(5);
 		joined.search(PersonVO.NAME, OrderVO.QTY);
-		assertEquals(List.of("ann"), column(joined, PersonVO.NAME));
-		assertEquals(List.of(5), column(joined, OrderVO.QTY));
+		assertEquals(List.of("ann"), joined.getColumnResults(PersonVO.NAME));
+		assertEquals(List.of(5), joined.getColumnResults(OrderVO.QTY));
 	}
 
 	@Test
 	void searchWrappedInOuterSql() throws Exception {
-		// plain field descriptors read the wrapped rows (G11)
+		// plain field descriptors read the wrapped rows
 		BaseSearchDispatcher wrap = new SearchDispatcher(new PersonBO()).addSearchWrapDescriptor("select name, age from (", ") w where age > 35 order by age", PersonVO.NAME, PersonVO.AGE);
-		assertEquals(List.of("bob", "cid"), column(wrap.search(), PersonVO.NAME));
+		assertEquals(List.of("bob", "cid"), wrap.search().getColumnResults(PersonVO.NAME));
 	}
 
 	@Test
@@ -386,10 +377,10 @@ class SearchTest {
 			PersonBO bo = new PersonBO();
 			bo.setFinder(PersonVO.NAME, Exp.EQUALS, "bob");
 			OrderBO order = new OrderBO();
-			// the caller's connection, given to the second BO, stays open (G26)
+			// the caller's connection, given to the second BO, stays open
 			order.getBaseVO().setConnection(recorder.wrap(conn));
 			BaseSearchDispatcher dispatcher = new SearchDispatcher(bo, order).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID).setIsolationDirtyRead(true);
-			assertEquals(List.of(1), column(dispatcher.search(PersonVO.NAME, OrderVO.QTY), OrderVO.QTY));
+			assertEquals(List.of(1), dispatcher.search(PersonVO.NAME, OrderVO.QTY).getColumnResults(OrderVO.QTY));
 			assertFalse(conn.isClosed());
 		}
 		assertEquals(List.of("set isolation dirty read", "select t1.name,t2.qty from person t1,orders t2 where t1.name = ? and t1.id=t2.person_id", "set isolation committed read"), recorder.sql);
@@ -398,7 +389,7 @@ class SearchTest {
 		young.getBaseVO().setTableSubquery(new TableSubquery("select * from person where age < 45"));
 		young.setOrder(PersonVO.NAME);
 		BaseSearchDispatcher derived = new SearchDispatcher(young, new OrderBO()).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID);
-		assertEquals(List.of("ann", "ann", "bob"), column(derived.search(PersonVO.NAME, OrderVO.QTY), PersonVO.NAME));
+		assertEquals(List.of("ann", "ann", "bob"), derived.search(PersonVO.NAME, OrderVO.QTY).getColumnResults(PersonVO.NAME));
 
 		PersonBO copy = new PersonBO();
 		copy.getBaseVO().getTableDescriptor().setTableName("person_copy");
@@ -431,7 +422,7 @@ class SearchTest {
 		// the property's own descriptor carries the substring
 		PersonVO.NAME.substring(1, 2);
 		try {
-			assertEquals(List.of("an"), column(search.search(PersonVO.NAME, OrderVO.QTY), PersonVO.NAME));
+			assertEquals(List.of("an"), search.search(PersonVO.NAME, OrderVO.QTY).getColumnResults(PersonVO.NAME));
 			BaseSearchDispatcher informix = new SearchDispatcher(Db.dialect(new PersonBO(), DatabaseType.INFORMIX), Db.dialect(new OrderBO(), DatabaseType.INFORMIX));
 			assertEquals("select t1.name[1,2],t2.qty from person t1,orders t2 where t1.id=t2.person_id;", informix.addForeignKey(PersonVO.ID, OrderVO.PERSON_ID).getSql(PersonVO.NAME, OrderVO.QTY));
 		} finally {

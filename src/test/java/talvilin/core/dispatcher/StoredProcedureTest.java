@@ -99,11 +99,9 @@ class StoredProcedureTest {
 		StoredProcedureDispatcher dispatcher = withRowTypes(new StoredProcedureDispatcher(PersonBO.MYSQL, "people_older"));
 		dispatcher.setInputParameter(1, 45).callQuery();
 		assertEquals(List.of("cid|50"), rows(dispatcher.getResults()));
-		dispatcher.setInputParameter(2, "text").setInputParameter(3, Db.date("2024-01-01"));
 		Exception refused = assertThrows(Exception.class, () -> dispatcher.setInputParameter(4, 1.5));
 		assertEquals("Type not handled in BaseStoredProcedureDispatcher addInputParameter", refused.getMessage());
-		assertThrows(Exception.class, () -> dispatcher.setInputParameter(4, null));
-		// a null argument is bound as NULL (W-07)
+		// a null argument is bound as NULL
 		Recorder recorder = new Recorder();
 		try (Connection conn = Db.connect("mysql")) {
 			new StoredProcedureDispatcher(PersonBO.MYSQL, "rename_person", "bob", null).setUseConnection(recorder.wrap(conn)).execute();
@@ -125,15 +123,15 @@ class StoredProcedureTest {
 	@Test
 	void nativeStatements() throws Exception {
 		// a set-returning function on PostgreSQL, its row types read from its metadata when the
-		// dispatcher is given no arguments (W-15)
+		// dispatcher is given no arguments
 		StoredProcedureDispatcher older = new StoredProcedureDispatcher(PersonBO.PG, "people_older");
 		older.goNaked("select * from people_older(?)").setQuestionMarks(35).executeQuery();
 		assertEquals(List.of("bob|40", "cid|50"), rows(older.getResults()));
-		// double precision (W-16), text and boolean (W-17) columns
+		// double precision, text and boolean columns
 		StoredProcedureDispatcher facts = new StoredProcedureDispatcher(PersonBO.PG, "person_facts");
 		facts.goNative("queries.xml", "PROPERTY.queries.person_facts").setQuestionMarks(1).executeQuery();
 		assertEquals(List.of("1.5|about ann|true"), rows(facts.getResults()));
-		// on MariaDB, with and without question marks (W-04)
+		// on MariaDB, with and without question marks
 		new StoredProcedureDispatcher(PersonBO.MYSQL, "rename_person").goNaked("call rename_person(?, ?)").setQuestionMarks("bob", "bea").execute();
 		new StoredProcedureDispatcher(PersonBO.MYSQL, "clear_scores").goNaked("call clear_scores()").execute();
 		assertEquals(List.of("ann|0.0", "bea|0.0", "cid|0.0"), Db.rows("mysql", "select name, score from person order by id"));

@@ -64,14 +64,14 @@ class TransactionTest {
 		PersonBO gone = new PersonBO();
 		gone.setFinder(PersonVO.NAME, Exp.EQUALS, "cid");
 		PersonBO dan = person("dan", 20);
-		// a boolean binds as the facade's insert binds it (W-05)
+		// a boolean binds as the facade's insert binds it
 		dan.getBaseVO().setPropertyListValue(2, PersonVO.ACTIVE, true);
 		TransactionDispatcher dispatcher = new TransactionDispatcher(new InsertDescriptor().setInsertIntoTable(dan),
 				new UpdateDescriptor().setUpdateTable(older), new DeleteDescriptor().setDeleteFromTable(gone));
 		dispatcher.execute();
 		assertTrue(dispatcher.successful(), dispatcher.getErrorMessage());
 		assertEquals(List.of("ann|30|null", "bob|41|null", "dan|20|t"), Db.rows("pg", "select name, age, active from person order by id"));
-		// where the database has no boolean, it binds as the column's Y/N text (W-05)
+		// where the database has no boolean, it binds as the column's Y/N text
 		Db.person("sqlite");
 		PersonBO eve = new PersonBO("sqlite");
 		eve.getBaseVO().setPropertyListValue(2, PersonVO.NAME, "eve");
@@ -92,7 +92,7 @@ class TransactionTest {
 		assertFalse(dispatcher.successful());
 		assertTrue(dispatcher.getErrorMessage().contains("duplicate key value violates unique constraint"), dispatcher.getErrorMessage());
 		assertEquals(List.of("ann|30", "bob|40", "cid|50"), Db.rows("pg", "select name, age from person order by id"));
-		// a failure before the first descriptor runs is the caller's to see (W-01)
+		// a failure before the first descriptor runs is the caller's to see
 		PersonBO offline = person("eve", 1);
 		offline.getBaseVO().setConnectionProperties(new ArrayList<ConnectionProperties>(List.of(new ConnectionProperties("nosuch", Db.CONFIG))));
 		Exception e = assertThrows(Exception.class, () -> new TransactionDispatcher(new InsertDescriptor().setInsertIntoTable(offline)).execute());
@@ -150,7 +150,7 @@ class TransactionTest {
 		UpdateSelectDescriptor total = new UpdateSelectDescriptor().setUpdateTable(ann);
 		total.setSelectFromDispatcherParameters(new SearchDispatcher(orders).getSearchDispatcherParameters());
 		total.setFieldDescriptors(new FieldDescriptor[] { PersonVO.AGE });
-		// no parameters at all (W-31)
+		// no parameters at all
 		OrderBO biggest = new OrderBO();
 		biggest.getBaseVO().includeFields(new FieldDescriptor[] { new FieldDescriptor(OrderVO.AMOUNT).max() });
 		UpdateSelectDescriptor everyone = new UpdateSelectDescriptor().setUpdateTable(new PersonBO()).setSelectFromTable(biggest);
@@ -184,11 +184,11 @@ class TransactionTest {
 		TransactionDispatcher plain = new TransactionDispatcher(new InsertDescriptor().setInsertIntoTable(person("dan", 20)), statement);
 		plain.execute();
 		assertTrue(plain.successful(), plain.getErrorMessage());
-		// equal values are two parameters (W-02), and an array fills IN (?) (W-03)
+		// equal values are two parameters, and an array fills IN (?)
 		TransactionDispatcher naked = new TransactionDispatcher(new DeleteDescriptor().setDeleteFromTable(new PersonBO()));
 		naked.goNaked("update person set age = ? where age = ? or id in (?)").setQuestionMarks(40, 40, new IntegerArrayDescriptor(1, 4)).execute();
 		assertTrue(naked.successful(), naked.getErrorMessage());
-		// no parameters at all (W-04)
+		// no parameters at all
 		TransactionDispatcher none = new TransactionDispatcher(new InsertDescriptor().setInsertIntoTable(new PersonBO()));
 		none.goNaked("update person set score = 9 where id = 2").execute();
 		assertTrue(none.successful(), none.getErrorMessage());

@@ -16,12 +16,9 @@ import talvilin.core.dataaccess.connection.DatabaseConnection;
  */
 public class Db {
 	public static final String CONFIG = "config/database.xml";
-	public static final ConnectionProperties PG = PersonBO.PG;
-	public static final ConnectionProperties MYSQL = PersonBO.MYSQL;
-	public static final ConnectionProperties SQLITE = PersonBO.SQLITE;
 
 	public static ConnectionProperties of(String source) {
-		return "mysql".equals(source) ? MYSQL : "sqlite".equals(source) ? SQLITE : PG;
+		return "mysql".equals(source) ? PersonBO.MYSQL : "sqlite".equals(source) ? PersonBO.SQLITE : PersonBO.PG;
 	}
 
 	public static Connection connect(String source) throws Exception {

@@ -25,7 +25,7 @@ public class DocVO extends BaseVO {
 	public static final FieldDescriptor WORDS = new FieldDescriptor(TABLE, "words", FieldType.TYPE_VECTOR, "setWords", 3);
 
 	public DocVO() {
-		super(new TableDescriptor(TABLE), null, Db.PG);
+		super(new TableDescriptor(TABLE), null, PersonBO.PG);
 		addProperties(Arrays.<FieldType>asList(
 				new TypeInteger("id").setAsPrimaryKey().setFieldDescriptor(ID),
 				new TypeStringArray("tags").setFieldDescriptor(TAGS),

@@ -44,7 +44,7 @@ public class ItemVO extends BaseVO {
 			+ "ratio double precision, weight real, active boolean, made date, data bytea, pic bytea, id serial primary key)";
 
 	public ItemVO(String source) {
-		super(new TableDescriptor(TABLE), null, Db.PG, Db.SQLITE);
+		super(new TableDescriptor(TABLE), null, PersonBO.PG, PersonBO.SQLITE);
 		setSource(source);
 		addProperties(Arrays.<FieldType>asList(
 				new TypeString("name").setNullable().setFieldDescriptor(NAME),

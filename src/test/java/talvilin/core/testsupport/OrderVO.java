@@ -24,7 +24,7 @@ public class OrderVO extends BaseVO {
 	public static final FieldDescriptor MADE = new FieldDescriptor(TABLE, "made", FieldType.TYPE_DATE, "setMade", 4);
 
 	public OrderVO() {
-		super(new TableDescriptor(TABLE), null, Db.PG);
+		super(new TableDescriptor(TABLE), null, PersonBO.PG);
 		addProperties(Arrays.<FieldType>asList(
 				new TypeInteger("order_id").setAsPrimaryKey().setFieldDescriptor(ID),
 				new TypeInteger("person_id").setFieldDescriptor(PERSON_ID).addForeignKey("person", "id", false),

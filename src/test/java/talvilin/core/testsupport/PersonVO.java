@@ -27,7 +27,7 @@ public class PersonVO extends BaseVO {
 	public static final FieldDescriptor ACTIVE = new FieldDescriptor(TABLE, "active", FieldType.TYPE_BOOLEAN, "setActive", 5);
 
 	public PersonVO(String source) {
-		super(new TableDescriptor(TABLE), null, Db.PG, Db.MYSQL, Db.SQLITE);
+		super(new TableDescriptor(TABLE), null, PersonBO.PG, PersonBO.MYSQL, PersonBO.SQLITE);
 		setSource(source);
 		addProperties(Arrays.<FieldType>asList(
 				new TypeInteger("id").setAsPrimaryKey().setFieldDescriptor(ID),

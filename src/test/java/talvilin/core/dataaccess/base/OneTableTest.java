@@ -46,12 +46,12 @@ class OneTableTest {
 		bo.findBaseVO(null);
 		assertEquals("cid", bo.getBaseVO().getTypeString(PersonVO.NAME).getValue());
 		assertFalse(bo.getBaseVO().returnNull());
-		// the same VO again, with another key (G13)
+		// the same VO again, with another key
 		bo.getBaseVO().getTypeInteger(PersonVO.ID).setValue(2);
 		bo.findBaseVO(null);
 		assertEquals("bob", bo.getBaseVO().getTypeString(PersonVO.NAME).getValue());
 		assertEquals(40, bo.getBaseVO().getTypeInteger(PersonVO.AGE).getValue());
-		// no such row (G14)
+		// no such row
 		bo.getBaseVO().getTypeInteger(PersonVO.ID).setValue(99);
 		bo.findBaseVO(null);
 		assertTrue(bo.getBaseVO().returnNull());
@@ -65,7 +65,7 @@ class OneTableTest {
 		bo.getBaseVO().getTypeInteger(PersonVO.ID).setValue(1);
 		bo.findBaseVO(null, PersonVO.NAME);
 		assertEquals("ann", bo.getBaseVO().getTypeString(PersonVO.NAME).getValue());
-		// an unselected field can still be set (G25)
+		// an unselected field can still be set
 		bo.getBaseVO().setPropertyListValue(PersonBO.SET_BY_USER, PersonVO.AGE, 31);
 		bo.getBaseVO().setPropertyListValue(PersonBO.SET_BY_USER, PersonVO.ID, 1);
 		bo.update(null);
@@ -75,7 +75,7 @@ class OneTableTest {
 	@Test
 	void updateByKeyAndByFinder() throws Exception {
 		Db.exec("pg", "drop table if exists item", ItemVO.DDL, "insert into item (name, qty) values ('lamp', 1), ('desk', 2)");
-		// by key: the key is the last property (W-23)
+		// by key: the key is the last property
 		ItemBO item = new ItemBO();
 		item.getBaseVO().setPropertyListValue(2, ItemVO.ID, 2);
 		item.getBaseVO().setPropertyListValue(2, ItemVO.QTY, 5);
@@ -107,7 +107,7 @@ class OneTableTest {
 		byValues.getBaseVO().setPropertyListValue(2, PersonVO.AGE, 50);
 		byValues.delete(null);
 		assertEquals(List.of("ann"), Db.rows("pg", "select name from person"));
-		// a boolean binds as the column's Y/N text where the database has no boolean (W-05b)
+		// a boolean binds as the column's Y/N text where the database has no boolean
 		Db.person("sqlite");
 		Db.exec("sqlite", "insert into person (name, active) values ('ann', 'Y'), ('bob', 'N')");
 		PersonBO inactive = new PersonBO("sqlite");
@@ -122,9 +122,9 @@ class OneTableTest {
 			Db.person(source);
 			Db.insertPerson(source, "ann", 30);
 			PersonBO bo = new PersonBO(source);
-			// a value on the VO does not narrow a truncate (W-24)
+			// a value on the VO does not narrow a truncate
 			bo.getBaseVO().setPropertyListValue(2, PersonVO.NAME, "nobody");
-			// as before the first connection of a program (W-25)
+			// as before the first connection of a program
 			DatabaseConnection.setDatabaseType(null);
 			bo.truncate(null);
 			assertEquals(List.of(), Db.rows(source, "select * from person"), source);
@@ -138,7 +138,7 @@ class OneTableTest {
 		bo.setAsEmpty(PersonVO.NAME);
 		bo.setAsZero(PersonVO.AGE);
 		bo.insert(null);
-		// a nullable int set to 0 is kept as null; set again to 9 it is 9 (W-27)
+		// a nullable int set to 0 is kept as null; set again to 9 it is 9
 		PersonBO again = new PersonBO();
 		again.getBaseVO().setPropertyListValue(2, PersonVO.NAME, "bob");
 		again.getBaseVO().setPropertyListValue(2, PersonVO.AGE, 0);
@@ -164,7 +164,7 @@ class OneTableTest {
 		assertEquals("update person set name='bob' where id=1;", bo.getSql(Operation.UPDATE, null, bo.getBaseVO(), null));
 		assertEquals("select name from person where id=1;", bo.getSql(Operation.FIND, null, bo.getBaseVO(), new FieldDescriptor[] { PersonVO.NAME }));
 		assertEquals("truncate table person;", bo.getSql(Operation.TRUNCATE, null, bo.getBaseVO(), null));
-		// printing only: nothing is written and the key stays (W-09)
+		// printing only: nothing is written and the key stays
 		String printed = Out.capture(() -> {
 			bo.getBaseVO().setToString(BaseConstants.PRINT);
 			bo.insert(null);
@@ -202,7 +202,7 @@ class OneTableTest {
 		bo.overridePrimaryKey(PersonVO.ID, 42);
 		bo.getBaseVO().setPropertyListValue(2, PersonVO.NAME, "ann");
 		bo.insert(null);
-		// MySQL's last_insert_id() is 0 for a key the caller chose; the VO keeps 42 (W-09)
+		// MySQL's last_insert_id() is 0 for a key the caller chose; the VO keeps 42
 		assertEquals(42, bo.getBaseVO().getTypeInteger(PersonVO.ID).getValue());
 		PersonBO change = new PersonBO("mysql");
 		change.getBaseVO().setPropertyListValue(2, PersonVO.ID, 42);

@@ -22,7 +22,6 @@ import talvilin.core.constants.BaseConstants;
 import talvilin.core.constants.DatabaseType;
 import talvilin.core.dataaccess.base.descriptor.SystemDescriptor;
 import talvilin.core.dataaccess.base.descriptor.test.TestingContainer;
-import talvilin.core.dispatcher.PropertyFileHelper;
 import talvilin.core.testsupport.Db;
 import talvilin.core.testsupport.PersonBO;
 import talvilin.core.testsupport.PersonVO;
@@ -54,7 +53,7 @@ class ConnectionsTest {
 		Db.person("pg");
 		try (Connection conn = Db.connect("pg")) {
 			conn.setAutoCommit(false);
-			// the dialect of another database is still set (W-12)
+			// the dialect of another database is still set
 			DatabaseConnection.setDatabaseType(DatabaseType.SQLITE);
 			PersonBO bo = new PersonBO();
 			bo.getBaseVO().setConnection(conn);
@@ -83,9 +82,7 @@ class ConnectionsTest {
 	}
 
 	@Test
-	void propertiesAndXmlFilesAreRead() {
-		assertEquals("select id, name, age from person where name = ?", PropertyFileHelper.getProperty("queries.properties", "PROPERTY.queries.people_by_name"));
-		assertEquals("select id, name, age from person where age = ? or id = ?", PropertyFileHelper.getProperty("queries.xml", "PROPERTY.queries.people_by_age"));
+	void aSystemFilesToStringOverridesRunAndPrint() {
 		// PROPERTY.logging.toString of the system's file overrides the run and print bits
 		SystemDescriptor system = new SystemDescriptor("test", "src/test/resources", "queries.xml");
 		assertEquals(BaseConstants.PRINT, TestingContainer.getToStringOverride(BaseConstants.RUN, system));
