@@ -12,6 +12,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import talvilin.core.constants.BaseConstants;
+import talvilin.core.constants.DatabaseType;
 import talvilin.core.dataaccess.base.descriptor.FieldDescriptor;
 import talvilin.core.dataaccess.base.descriptor.FromDescriptor;
 import talvilin.core.dataaccess.base.enumeration.Exp;
@@ -180,6 +181,19 @@ class OneTableTest {
 		both.getBaseVO().setToString(BaseConstants.RUNANDPRINT);
 		assertEquals("insert into person (name) values ('cid');\n", Out.capture(() -> both.insert(null)));
 		assertEquals(2, both.getBaseVO().getTypeInteger(PersonVO.ID).getValue());
+	}
+
+	@Test
+	void oracleAndSqlServerWriteTheirOwnDateLiterals() throws Exception {
+		Db.person("pg");
+		for (DatabaseType type : new DatabaseType[] { DatabaseType.ORACLE, DatabaseType.SQL_SERVER }) {
+			PersonBO bo = Db.dialect(new PersonBO(), type);
+			bo.getBaseVO().setPropertyListValue(2, PersonVO.BORN, Db.date("2024-01-05"));
+			bo.getBaseVO().setReturnSql(true);
+			bo.insert(null);
+			assertEquals(type == DatabaseType.ORACLE ? "insert into person (born) values (to_date('2024-01-05 00:00:00', 'YYYY-MM-DD HH24:MI:SS'));"
+					: "insert into person (born) values ('2024-01-05T00:00:00');", bo.getBaseVO().getSqlString());
+		}
 	}
 
 	@Test
