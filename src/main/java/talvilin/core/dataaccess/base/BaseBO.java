@@ -525,14 +525,14 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 	}
 
 	/**
-	 * The return-sql flag is set on the baseVO argument, while the operation itself runs on this
-	 * BO's own VO. The flag is reset in finally even when the operation throws; exceptions are
-	 * printed and swallowed. Operations not listed run nothing and return whatever SQL string the
-	 * argument already holds.
+	 * The operation runs on this BO's own VO, so the return-sql flag is set there, whatever VO is
+	 * passed, and nothing is run. The flag is reset in finally even when the operation throws;
+	 * exceptions are printed and swallowed. Operations not listed run nothing and return whatever
+	 * SQL string the VO already holds.
 	 */
 	public String getSql(Operation sqlOperationType, NativeDescriptor nativeDescriptor, BaseVO baseVO, FieldDescriptor[] specificFields) {
 		try {
-			baseVO.setReturnSql(true);
+			this.getBaseVO().setReturnSql(true);
 
 			switch (sqlOperationType) {
 				case FIND:
@@ -556,9 +556,9 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 		} catch (Exception e) {
 			System.out.println(".getSql BaseBO Exception: " + e.getMessage());
 		} finally {
-			baseVO.setReturnSql(false);
+			this.getBaseVO().setReturnSql(false);
 		}
-		return baseVO.getSqlString();
+		return this.getBaseVO().getSqlString();
 	}
 
 	/**

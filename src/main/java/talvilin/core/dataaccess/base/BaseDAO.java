@@ -45,7 +45,7 @@ public abstract class BaseDAO
 	public static final int INVALID_ID_INT = -1;
 
     // we use this logWriter to replace calls to System.out
-    private PrintWriter logWriter= new PrintWriter(System.out);
+    private PrintWriter logWriter= new PrintWriter(System.out, true);
 
 	private Connection con = null;
     protected int retryCount = 0;
@@ -524,9 +524,10 @@ public abstract class BaseDAO
     		}
     		Blob blob = rs.getBlob(columnName);
     		InputStream ip = blob.getBinaryStream();
-    		// The whole blob is read into one array sized from blob.length() cast to int.
+    		// The whole blob is read into one array sized from blob.length() cast to int; a stream
+    		// may hand it over in parts.
     		byte[] bytes = new byte[(int)blob.length()];
-    		ip.read(bytes);
+    		ip.readNBytes(bytes, 0, bytes.length);
     		ip.close();
     		return bytes;
 	    } catch (SQLException e){

@@ -25,7 +25,7 @@ public class BaseFacade {
 	 * Shared by all methods. Failures are written here and then rethrown, except in
 	 * executeTransaction, which records them instead.
 	 */
-	private static PrintWriter logWriter = new PrintWriter(System.out);
+	private static PrintWriter logWriter = new PrintWriter(System.out, true);
 
 	public static BaseVO findBaseVO(NativeDescriptor nativeDescriptor, BaseVO baseVO, FieldDescriptor... specificFields) throws Exception {
 		Connection conn = null;
@@ -33,8 +33,8 @@ public class BaseFacade {
 			conn = DatabaseConnection.getConnection(baseVO);
 			BaseDAOInstance baseDAOInstance = getBaseDAOInstance(conn);
 			// From here baseVO refers to the returned object, so the close check in finally reads
-			// that object's useConnection flag. A new connection is always requested; the VO's own
-			// connection is not consulted.
+			// that object's useConnection flag. The VO's own connection, if it has one, is used and
+			// left open.
 			baseVO = baseDAOInstance.findBaseVO(nativeDescriptor, baseVO, specificFields);
 		} catch (Exception e) {
 			logWriter.println(new StringBuilder(".findBaseVO(").append(baseVO).append(") [Exception]").append(e.getMessage()));
@@ -354,9 +354,9 @@ public class BaseFacade {
 				conn.commit();
 			}
 		} catch (Exception e) {
-			// Rolls back even a caller-owned connection, unlike insert, update and delete, so any
-			// uncommitted work the caller already has on that connection is undone as well.
-			if (conn != null) {
+			// A caller-owned connection is left for the caller to roll back or commit, as in
+			// insert, update and delete.
+			if (conn != null && !dispatcherParameters.getBaseVO().useConnection()) {
 				conn.rollback();
 			}
 			// transactionDescriptor still holds the descriptor that was running when the exception

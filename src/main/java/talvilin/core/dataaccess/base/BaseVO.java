@@ -1193,7 +1193,7 @@ public class BaseVO extends BaseAttributes implements Serializable {
 			}
 			
 			if(result instanceof FieldType){
-				fieldType = (FieldType)getResult(descriptor);
+				fieldType = (FieldType)result;
 				
 				Object value = fieldType.getValue(); 
 				// Empty strings come back as null, so callers see one form for "no value".
