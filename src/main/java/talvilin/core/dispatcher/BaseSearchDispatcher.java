@@ -233,6 +233,16 @@ public class BaseSearchDispatcher implements Serializable {
 		return this;
 	}
 	
+	/** Whether a descriptor for the table is already in the list. */
+	private static boolean isCollected(String tableName, List<SearchDescriptor> missingSearchDescriptors) {
+		for (SearchDescriptor missingSearchDescriptor : missingSearchDescriptors) {
+			if (missingSearchDescriptor.getTableName().equals(tableName)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * To add the missing search descriptors using fieldDescriptors list
 	 * @param fieldDescriptors
@@ -249,8 +259,9 @@ public class BaseSearchDispatcher implements Serializable {
 				for (FieldDescriptor fieldDescriptor : fieldDescriptors) {
 					TableDescriptor tableDescriptor = fieldDescriptor.getTableDescriptor();
 					// A descriptor is created only when the table has a non-empty name, is not yet
-					// searched, and names a class.
-					if ( tableDescriptor != null && !TextUtil.isEmpty(tableDescriptor.getTableName()) && this.getSearchDispatcherParameters().doesntHaveSearchDescriptor(tableDescriptor.getTableName())) {
+					// searched or collected, and names a class.
+					if ( tableDescriptor != null && !TextUtil.isEmpty(tableDescriptor.getTableName()) && this.getSearchDispatcherParameters().doesntHaveSearchDescriptor(tableDescriptor.getTableName())
+							&& !isCollected(tableDescriptor.getTableName(), missingSearchDescriptors)) {
 						
 						String defaultSource = this.getSearchDispatcherParameters().getSource();
 						if (!TextUtil.isEmpty(tableDescriptor.getClassName())) {
@@ -646,7 +657,7 @@ public class BaseSearchDispatcher implements Serializable {
 	 * @param values
 	 * @return
 	 */
-	public BaseSearchDispatcher setQuestionMarks(Object... values) {
+	public BaseSearchDispatcher setQuestionMarks(Object... values) throws Exception {
 		this.getSearchDispatcherParameters().getNativeDescriptor().setQuestionMarks(values);
 		return this;
 	}

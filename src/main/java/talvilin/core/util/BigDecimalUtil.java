@@ -205,9 +205,8 @@ public class BigDecimalUtil {
 	 * @return
 	 */
 	public static boolean equalsZero(BigDecimal big){		
-		// equals depends on scale, so 0 and, through the string check, 0.00 count as zero, but 0.0
-		// or 0.000 do not. A null counts as zero.
-		if (big == null || big.equals(BigDecimal.ZERO) || big.toPlainString().equals("0.00")){
+		// compareTo ignores scale, so 0, 0.0 and 0.00 all count as zero. A null counts as zero.
+		if (big == null || big.compareTo(BigDecimal.ZERO) == 0){
 			return true;
 		}
 		return false;
@@ -288,9 +287,8 @@ public class BigDecimalUtil {
 				return BigDecimal.ZERO.toPlainString();
 			}
 			// Doubled signs are collapsed first, so "--5" becomes -5.00 and "++5" becomes 5.00.
-			// setScale(2) without rounding throws for values like "1.234", and the catch then
-			// returns "0".
-			return new BigDecimal(str.trim().replace("--", "-").replace("++", "")).setScale(2).toPlainString();
+			// More decimals are rounded half up, so "1.235" gives 1.24.
+			return new BigDecimal(str.trim().replace("--", "-").replace("++", "")).setScale(2, RoundingMode.HALF_UP).toPlainString();
 		}catch(Exception e){
 			return BigDecimal.ZERO.toPlainString();
 		}
@@ -307,10 +305,10 @@ public class BigDecimalUtil {
 			if(TextUtil.isEmpty(str)){
 				return "";
 			}
-			if(new BigDecimal(str.trim().replace("--", "-").replace("++", "")).equals(BigDecimal.ZERO)){
+			if(new BigDecimal(str.trim().replace("--", "-").replace("++", "")).compareTo(BigDecimal.ZERO) == 0){
 				return "";
 			}
-			return new BigDecimal(str.trim().replace("--", "-").replace("++", "")).setScale(2).toPlainString();
+			return new BigDecimal(str.trim().replace("--", "-").replace("++", "")).setScale(2, RoundingMode.HALF_UP).toPlainString();
 		}catch(Exception e){
 			return "";
 		}
@@ -326,8 +324,8 @@ public class BigDecimalUtil {
 		if(number==null || number.equals(BigDecimal.ZERO) || (number.compareTo(BigDecimal.ZERO)==0)){
 			return "";
 		}		
-		// Throws ArithmeticException if more than two decimals would have to be dropped.
-		return number.setScale(2).toPlainString();		
+		// More decimals are rounded half up.
+		return number.setScale(2, RoundingMode.HALF_UP).toPlainString();		
 	}	
 
 	/**
@@ -364,9 +362,8 @@ public class BigDecimalUtil {
 	 * @return
 	 */
 	public static String print(BigDecimal big){
-		// A null argument throws, and values with more than two decimals throw
-		// ArithmeticException.
-		return big.setScale(2).toPlainString();
+		// A null argument throws; more decimals are rounded half up.
+		return big.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	/**
@@ -379,9 +376,9 @@ public class BigDecimalUtil {
 			if(TextUtil.isEmpty(str)){
 				return BigDecimal.ZERO;
 			}
-			// Returns a value with scale 2, e.g. "3" gives 3.00. Empty or unparseable text gives
-			// 0.
-			return new BigDecimal(str.trim().replace("--", "-").replace("++", "")).setScale(2);
+			// Returns a value with scale 2, e.g. "3" gives 3.00 and "1.235" gives 1.24. Empty or
+			// unparseable text gives 0.
+			return new BigDecimal(str.trim().replace("--", "-").replace("++", "")).setScale(2, RoundingMode.HALF_UP);
 		}catch(Exception e){
 			return BigDecimal.ZERO;
 		}
@@ -394,8 +391,9 @@ public class BigDecimalUtil {
 	 * @return
 	 */
 	public static String formatCurrency(BigDecimal amount){
-		// The null fallback is the fixed text "$0.00", whatever the default locale.
-		return ((amount!=null)?currencyFormatter.format(amount):"$0.00");
+		// The null fallback is the fixed text "$0.00", whatever the default locale. A NumberFormat
+		// is not safe for threads, so each call formats with its own.
+		return ((amount!=null)?NumberFormat.getCurrencyInstance().format(amount):"$0.00");
 	}
 		
 	

@@ -351,7 +351,7 @@ public class ReflectionUtil {
                                                                     method.invoke(innerVoObject, value);
                                                                 } catch(Exception e4){
                                                                     Method method = object.getClass().getDeclaredMethod(originSetterMethodName, double.class);
-                                                                    method.invoke(object, ((BigDecimal)prop.getValue()).doubleValue());
+                                                                    method.invoke(innerVoObject, ((BigDecimal)prop.getValue()).doubleValue());
                                                                 }
                                                             }
                                                         } catch(Exception e3){}
@@ -581,11 +581,11 @@ public class ReflectionUtil {
             }
             
             if(bo.getBaseVO().getAttributes() != null){
-                // Any exception in this loop ends it silently and the remaining attributes are not
-                // applied. This includes an unsupported value type or a failing BigDecimal
-                // fallback.
-                try {
-                    for(Map.Entry<String, Object> entry : bo.getBaseVO().getAttributes().entrySet()){
+                // An attribute that cannot be applied, such as one of an unsupported value type or
+                // with a failing BigDecimal fallback, is skipped silently; the others are still
+                // applied.
+                for(Map.Entry<String, Object> entry : bo.getBaseVO().getAttributes().entrySet()){
+                    try {
                         String key = entry.getKey();
                         Object value = entry.getValue();
                         // Null values are skipped, since getFieldTypeFromObject cannot derive a
@@ -668,8 +668,8 @@ public class ReflectionUtil {
                                 }
                             }
                         }
-                    }
-                } catch(Exception e){}
+                    } catch(Exception e){}
+                }
             }
         } catch(Exception e){
             System.out.println(new StringBuilder(".setFromAttributes ReflectionUtil Exception: ").append(e.getMessage()).toString());
@@ -784,9 +784,9 @@ public class ReflectionUtil {
             result = java.util.Date.class;
         } else if(prop instanceof TypeDouble){
             try{
-                result = java.lang.Float.class;
-            }catch(Exception e){
                 result = double.class;
+            }catch(Exception e){
+                result = java.lang.Double.class;
             }
         } else if(prop instanceof TypeFloat){
             try{

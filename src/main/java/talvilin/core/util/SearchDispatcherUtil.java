@@ -333,8 +333,9 @@ public class SearchDispatcherUtil {
 			sqlBuilder.getDistinct().append("distinct");
 		}
 		
-		// On SQLite, unique throws instead of being written; other databases get the keyword.
-		if ( searchDescriptor.getBaseVO().getUnique() && TextUtil.isEmpty(sqlBuilder.getUnique().toString()) ) {
+		// On SQLite, unique throws instead of being written; other databases get the keyword, once,
+		// in the buffer distinct shares, and not after distinct.
+		if ( searchDescriptor.getBaseVO().getUnique() && TextUtil.isEmpty(sqlBuilder.getDistinct().toString()) ) {
 			if(DatabaseType.isSQLITE(searchDescriptor.getBaseVO().getDatabaseType())) {
 				throw new NotSupportedException("UNIQUE not supported by SQLite...  use DISTINCT instead");
 			}
@@ -563,7 +564,7 @@ public class SearchDispatcherUtil {
 			sqlBuilder.getDistinct().append("distinct");
 		}
 		
-		if ( searchDescriptor.getBaseVO().getUnique() && TextUtil.isEmpty(sqlBuilder.getUnique().toString()) ) {
+		if ( searchDescriptor.getBaseVO().getUnique() && TextUtil.isEmpty(sqlBuilder.getDistinct().toString()) ) {
 			if(DatabaseType.SQLITE.equals(searchDescriptor.getBaseVO().getDatabaseType())) {
 				throw new NotSupportedException("UNIQUE not supported by SQLite...  use DISTINCT instead");
 			}

@@ -2398,10 +2398,11 @@ public class SqlUtil {
 					}
 				}
 				
-				// With no aliases, and as many fields as the VO has properties, the list collapses
-				// to "nick.*". Only the counts are compared, not which fields were asked for.
+				// With no aliases, and no fields given or as many fields as the VO has properties, the
+				// list collapses to "nick.*". Only the counts are compared, not which fields were
+				// asked for.
 				if(!hasAliases && !hasExpressions){
-					if(specificFields.size()==baseVO.getPropertyList().size()){
+					if(specificFields==null || specificFields.size()==baseVO.getPropertyList().size()){
 						sb = new StringBuilder();
 						sb.append(nickName+"*");
 					}

@@ -52,10 +52,9 @@ import talvilin.core.dispatcher.worker.SqlBuilder;
  */
 public class TransactionDispatcherUtil {
 	/**
-	 * PrintWriter on System.out without autoflush, so logged lines may stay buffered until the
-	 * writer is flushed.
+	 * PrintWriter on System.out that flushes each logged line.
 	 */
-	private static PrintWriter logWriter = new PrintWriter(System.out);
+	private static PrintWriter logWriter = new PrintWriter(System.out, true);
 
 	/**
 	 * Returns null for an insert, batch insert, update or batch update whose values are empty

@@ -22,13 +22,14 @@ public class InputParameters {
 	}
 	
 	/**
-	 * Replaces the parameter at the 1-based position if one is set there, otherwise appends it.
+	 * Puts the parameter at the 1-based position, replacing one set there.
 	 */
 	public InputParameters addParameter(int position, FieldType fieldType) {
-		// Position is 1-based. Position 3 replaces index 2 only if the list has at least 3 entries
-		// and that entry is non-null; otherwise the value is appended at the end, not at that
-		// position. Position must be at least 1.
-		if (this.parameters.size()>position-1 && this.parameters.get(position-1)!=null)
+		// Position is 1-based and must be at least 1. Position 3 on an empty list first leaves
+		// index 0 and 1 empty (null) for the positions before it.
+		while (this.parameters.size()<position-1)
+			this.parameters.add(null);
+		if (this.parameters.size()>position-1)
 			this.parameters.set(position-1, fieldType);
 		else
 			this.parameters.add(fieldType);

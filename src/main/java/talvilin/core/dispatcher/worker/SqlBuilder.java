@@ -513,9 +513,9 @@ public class SqlBuilder {
 		sb.append(this.getJoins().toString());
 		
 		if (!TextUtil.isEmpty(this.getWhere().toString())) {
-			// The keyword is skipped when the text already starts with "where"; getWhereSql always
-			// adds it.
-			String where = this.getWhere().toString().trim().startsWith("where") ? "" : " where ";
+			// The keyword is skipped when the text already starts with "where", but a space is still
+			// put before it; getWhereSql always adds it.
+			String where = this.getWhere().toString().trim().startsWith("where") ? (this.getWhere().toString().startsWith("where") ? " " : "") : " where ";
 			sb.append(where).append(this.getWhere().toString());
 		}
 		
