@@ -312,7 +312,7 @@ public class BaseStoredProcedureDispatcher {
 	 * @param values 
 	 * @return BaseStoredProcedureDispatcher 
 	 */
-	public BaseStoredProcedureDispatcher setQuestionMarks(Object... values) {
+	public BaseStoredProcedureDispatcher setQuestionMarks(Object... values) throws Exception {
 		// Call this only after goNaked or goNative has set the native statement.
 		this.getDispatcherParameters().getNativeDescriptor().setQuestionMarks(values);
 		return this;

@@ -166,7 +166,7 @@ public class BaseTransactionDispatcher {
 	 * @param values 
 	 * @return BaseTransactionDispatcher 
 	 */
-	public BaseTransactionDispatcher setQuestionMarks(Object... values) {
+	public BaseTransactionDispatcher setQuestionMarks(Object... values) throws Exception {
 		// Call this only after goNaked or goNative has set the native statement.
 		this.getDispatcherParameters().getNativeDescriptor().setQuestionMarks(values);
 		return this;

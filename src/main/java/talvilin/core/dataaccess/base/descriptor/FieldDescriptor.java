@@ -114,13 +114,13 @@ public class FieldDescriptor extends FieldType implements Serializable {
     }
 
     public static boolean contains(FieldDescriptor fieldDescriptor, FieldDescriptor[] fields) {
-        // Null arguments give false; a match needs table names equal by == and equal positions.
+        // Null arguments give false; a match needs equal table names and equal positions.
         if (fields == null || fieldDescriptor == null) {
             return false;
         }
         boolean containsField = false;
         for (FieldDescriptor field : fields) {
-            if (fieldDescriptor.getTableName() == field.getTableName()) {
+            if (java.util.Objects.equals(fieldDescriptor.getTableName(), field.getTableName())) {
                 if (fieldDescriptor.getPosition() == field.getPosition()) {
                     containsField = true;
                     break;

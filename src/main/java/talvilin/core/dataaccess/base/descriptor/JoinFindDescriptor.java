@@ -101,7 +101,7 @@ public class JoinFindDescriptor extends FindDescriptor {
 	 * @param append {@link Exp}
 	 */
 	public JoinFindDescriptor(String prepend, FieldDescriptor fieldDescriptor, Exp whereOperationType, String value, String append) {
-		super(prepend, fieldDescriptor, value, append);
+		super(prepend, fieldDescriptor, whereOperationType, value, append);
 	}
 
 	/**

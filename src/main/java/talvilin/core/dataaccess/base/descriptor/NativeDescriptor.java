@@ -38,7 +38,7 @@ public class NativeDescriptor {
 		return this;
 	}
 	
-	public NativeDescriptor setQuestionMarks(Object... values) {
+	public NativeDescriptor setQuestionMarks(Object... values) throws Exception {
 		try {
 			
 			// Kept so getStatement can expand array placeholders. A later call replaces these
@@ -79,11 +79,11 @@ public class NativeDescriptor {
 			
 			return this;
 		} catch (Exception e) {
-			// On an exception the message is printed and this is returned. Entries added before
-			// the failure stay in the container.
+			// On an exception the message is printed and the exception rethrown, so a statement is
+			// not run with values missing.
 			System.out.println(".setQuestionMarks NativeDescriptor Exception: "+e.getMessage());
+			throw e;
 		}
-		return this;
 	}
 
 	public StatementContainer getStatementContainer() {

@@ -120,6 +120,7 @@ public class SortDescriptor implements Serializable {
 	}
 	
 	public String toString(){
-		return new StringBuilder(String.valueOf(this.fieldDescriptor.toString())).append(" ").append(direction.toString()).toString();
+		// A sort by ordinal writes its ordinal, e.g. "2 desc".
+		return new StringBuilder(this.fieldDescriptor != null ? this.fieldDescriptor.toString() : this.getOrderBy()).append(" ").append(direction.toString()).toString();
 	}
 }

@@ -66,7 +66,7 @@ public class TableAndFieldDescriptor extends FieldDescriptor {
 	 * The alias wins over the table name when it is non-empty.
 	 */
 	public String getTableNameOrAlias() {
-		return !TextUtil.isEmpty(this.tableAlias) ? this.tableAlias : this.fieldDescriptor.getTableDescriptor().getTableName();
+		return !TextUtil.isEmpty(this.tableAlias) ? this.tableAlias : this.getTableName();
 	}
 
 	public String getTableAlias() {

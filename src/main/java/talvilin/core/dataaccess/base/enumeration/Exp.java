@@ -235,10 +235,10 @@ public enum Exp {
 			operation = " &=";
 			break;
 		case BITWISE_EXCLUSIVE_EQUALS:
-			operation = " ^-=";
+			operation = " ^=";
 			break;
 		case BITWISE_OR_EQUALS:
-			operation = " |*=";
+			operation = " |=";
 			break;
 		default:
 			break;
@@ -255,6 +255,29 @@ public enum Exp {
 		return value == null ? null : value.replace("'", "''");
 	}
 
+	/**
+	 * An in-list value that begins with a quote: one that also ends with it keeps its quotes and
+	 * doubles the ones inside, e.g. 'O'Neil' gives 'O''Neil'; any other, such as 't Hooft, is
+	 * quoted like a plain value.
+	 */
+	private static String quoted(String value) {
+		String quote = value.substring(0, 1);
+		if (value.length() > 1 && value.endsWith(quote)) {
+			return quote + value.substring(1, value.length() - 1).replace(quote, quote + quote) + quote;
+		}
+		return "'" + escapeQuotes(value) + "'";
+	}
+
+	/** Whether the literal begins with a call to one of the functions, e.g. "trim(". */
+	private static boolean callsOneOf(StringLiteral value, Exp... functions) {
+		for (Exp function : functions) {
+			if (value.toString().startsWith(function.toString().trim() + LEFT_PARENTHESIS.toString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static StringLiteral like(String value) {
 		return new StringLiteral(LIKE.toString() + LEFT_PARENTHESIS.toString() + SINGLE_QUOTE.toString() + escapeQuotes(value) + SINGLE_QUOTE.toString() + RIGHT_PARENTHESIS.toString());
 	}
@@ -264,7 +287,7 @@ public enum Exp {
 	}
 
 	public static StringLiteral lower(StringLiteral value) {
-		if (ArrayUtil.contains(value.toString().substring(0, 5), UPPER.toString().trim(), TRIM.toString().trim())) {
+		if (callsOneOf(value, UPPER, TRIM)) {
 			// Given upper or trim function
 			return new StringLiteral(LOWER.toString().trim() + LEFT_PARENTHESIS.toString() + value.toString() + RIGHT_PARENTHESIS.toString());
 		} else {
@@ -293,7 +316,7 @@ public enum Exp {
 	}
 
 	public static StringLiteral upper(StringLiteral value) {
-		if (ArrayUtil.contains(value.toString().substring(0, 5), LOWER.toString().trim(), TRIM.toString().trim())) {
+		if (callsOneOf(value, LOWER, TRIM)) {
 			// Given lower or trim function
 			return new StringLiteral(UPPER.toString().trim() + LEFT_PARENTHESIS.toString() + value.toString() + RIGHT_PARENTHESIS.toString());
 		} else {
@@ -363,7 +386,7 @@ public enum Exp {
 					}
 
 					if (s.startsWith("\"") || s.startsWith("'")) {
-						in.append(s);
+						in.append(quoted(s));
 					} else {
 						in.append("'").append(escapeQuotes(s)).append("'");
 					}
@@ -375,7 +398,7 @@ public enum Exp {
 					}
 
 					if (s.startsWith("\"") || s.startsWith("'")) {
-						in.append(s.trim());
+						in.append(quoted(s.trim()));
 					} else {
 						in.append("'").append(escapeQuotes(s.trim())).append("'");
 					}
@@ -459,7 +482,7 @@ public enum Exp {
 	}
 
 	public static StringLiteral trim(StringLiteral value) {
-		if (ArrayUtil.contains(value.toString().substring(0, 5), UPPER.toString().trim(), LOWER.toString().trim())) {
+		if (callsOneOf(value, UPPER, LOWER)) {
 			// Given upper or lower function
 			return new StringLiteral(TRIM.toString().trim() + LEFT_PARENTHESIS.toString() + value.toString() + RIGHT_PARENTHESIS.toString());
 		} else {

@@ -182,6 +182,6 @@ public class QuestionMark<T> {
 	
 	@Override
 	public String toString(){
-		return new StringBuilder("dbFieldName=").append(dbFieldName).append(" value=").append(value.toString()).append(" fieldValue=").append(fieldValue.toString()).toString();
+		return new StringBuilder("dbFieldName=").append(dbFieldName).append(" value=").append(value).append(" fieldValue=").append(fieldValue).toString();
 	}
 }
