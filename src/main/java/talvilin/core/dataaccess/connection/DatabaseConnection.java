@@ -1,6 +1,7 @@
 package talvilin.core.dataaccess.connection;
 
 import java.sql.Connection;
+import java.sql.Statement;
 
 import talvilin.core.constants.DatabaseType;
 import talvilin.core.dataaccess.base.BaseBO;
@@ -25,7 +26,15 @@ public class DatabaseConnection {
 		}
 		
 		if(baseVO.getConnectionProperties().hasCurrentSchema()){
-			conn.createStatement().execute(new StringBuilder("alter session set current_schema=").append(baseVO.getConnectionProperties().getCurrentSchema()).toString());
+			try (Statement statement = conn.createStatement()) {
+				statement.execute(new StringBuilder("alter session set current_schema=").append(baseVO.getConnectionProperties().getCurrentSchema()).toString());
+			} catch (Exception e) {
+				// a connection opened here is closed; the VO's own stays open
+				if(!baseVO.useConnection()){
+					conn.close();
+				}
+				throw e;
+			}
 		}
 		
 		DatabaseConnection.databaseType = baseVO!=null?baseVO.getDatabaseType():DatabaseType.INFORMIX;	

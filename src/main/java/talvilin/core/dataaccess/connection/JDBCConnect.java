@@ -3,6 +3,7 @@ package talvilin.core.dataaccess.connection;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Properties;
 
 import talvilin.core.config.XMLConfigConnection;
@@ -40,7 +41,12 @@ public class JDBCConnect {
 			conn = DriverManager.getConnection(url,properties);
 			
 			if(!TextUtil.isEmpty(currentSchema)){
-				conn.createStatement().execute(new StringBuilder("alter session set current_schema=").append(currentSchema).toString());
+				try (Statement statement = conn.createStatement()) {
+					statement.execute(new StringBuilder("alter session set current_schema=").append(currentSchema).toString());
+				} catch (SQLException e) {
+					conn.close();
+					throw e;
+				}
 			}
 		
 			return conn;

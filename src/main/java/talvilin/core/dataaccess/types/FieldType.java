@@ -261,7 +261,9 @@ public class FieldType <T, dbFieldName> implements Serializable {
 		}else {
 			this.tableDescriptor.setTableName(tableName);
 		}
-		this.fieldDescriptor.setTableName(tableName);
+		if (this.fieldDescriptor != null) {
+			this.fieldDescriptor.setTableName(tableName);
+		}
 		return this;
 	}
 
@@ -375,7 +377,7 @@ public class FieldType <T, dbFieldName> implements Serializable {
 	}
 	
 	public FieldType addForeignKey(String fkTableName, String fkColumnName, boolean isNullable){
-		this.addForeignKeyDescriptor(new ForeignKeyDescriptor(this.fieldDescriptor.getTableDescriptor().getTableName(),this.fieldDescriptor.getDbFieldName(), fkTableName, fkColumnName, isNullable));
+		this.addForeignKeyDescriptor(new ForeignKeyDescriptor(this.getTableName(),this.getDbFieldName(), fkTableName, fkColumnName, isNullable));
 		return this;
 	}
 

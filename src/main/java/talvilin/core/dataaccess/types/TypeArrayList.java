@@ -103,7 +103,7 @@ public class TypeArrayList extends FieldType<Object, String> {
 					sb.append((Integer) value);
 				}else if(value instanceof String) {
 					sb.append("\"").append((String) value).append("\"");
-				}else if(value instanceof String) {
+				}else {
 					sb.append("Type not Handled in TypeArrayList"); //TODO: Add support for java types.
 				}
 			}

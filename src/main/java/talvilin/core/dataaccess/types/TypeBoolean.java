@@ -13,19 +13,18 @@ public class TypeBoolean extends FieldType<Boolean, String> {
 	public static final String DEFAULT_TRUE_STRING_VALUE = "Y";
 	public static final String DEFAULT_FALSE_STRING_VALUE = "N";
 	/**
-	 * Static, so one pair serves every TypeBoolean; any setter or constructor that changes it
-	 * changes evaluation for all fields.
+	 * Each field keeps its own pair, so a field stored as 1/0 does not change one stored as Y/N.
 	 */
-	private static String trueStringValue = DEFAULT_TRUE_STRING_VALUE;
-	private static String falseStringValue = DEFAULT_FALSE_STRING_VALUE;
+	private String trueStringValue = DEFAULT_TRUE_STRING_VALUE;
+	private String falseStringValue = DEFAULT_FALSE_STRING_VALUE;
 	/**
 	 * Constructor: Copy existing object using FieldType
 	 * @param fieldType Field type to copy
 	 */
 	public TypeBoolean(FieldType fieldType) {
 		super(fieldType);
-		// The shared pair is reassigned from the source's getters, which turns an empty custom
-		// string into Y or N.
+		// The pair is copied from the source's getters, which turns an empty custom string into Y
+		// or N.
 		if(fieldType instanceof TypeBoolean) {
 			setTrueFalseStringValues(((TypeBoolean) fieldType).getTrueStringValue(), ((TypeBoolean) fieldType).getFalseStringValue());
 		}
@@ -38,11 +37,10 @@ public class TypeBoolean extends FieldType<Boolean, String> {
 	 * @param falseValue Default: N / Override: 0, "F", "False", etc
 	 */
 	public TypeBoolean(Object value, String dbFieldName, String trueValue, String falseValue) {
-		// Set before evaluate below so the value is parsed against the new strings; this replaces
-		// the pair for all instances.
+		// Set before evaluate below so the value is parsed against the new strings.
 		trueStringValue = trueValue;
 		falseStringValue = falseValue;
-		this.setValue(TypeBoolean.evaluate(value));
+		this.setValue(TypeBoolean.evaluate(value, trueValue, falseValue));
 		this.setDbFieldName(dbFieldName);
 	}
 	/**
@@ -99,7 +97,7 @@ public class TypeBoolean extends FieldType<Boolean, String> {
 	 * @return evaluated boolean value
 	 */
 	public boolean getBooleanValue() {
-		return evaluate(this.getValue());
+		return evaluate(this.getValue(), trueStringValue, falseStringValue);
 	}
 	
 	/**
@@ -108,9 +106,13 @@ public class TypeBoolean extends FieldType<Boolean, String> {
 	 * @return evaluated boolean value, false for other types
 	 */
 	public static boolean evaluate(Object value) {
-		// Checks the custom true string, then the custom false string, both ignoring case, then
-		// TextUtil.booleanValue. The static fields are read directly, so the getters' Y/N fallback
-		// does not apply. Null and other types give false.
+		return evaluate(value, DEFAULT_TRUE_STRING_VALUE, DEFAULT_FALSE_STRING_VALUE);
+	}
+
+	private static boolean evaluate(Object value, String trueStringValue, String falseStringValue) {
+		// Checks the true string, then the false string, both ignoring case, then
+		// TextUtil.booleanValue. The strings are used as given, so the getters' Y/N fallback does
+		// not apply. Null and other types give false.
 		if(value instanceof String) {
 			if(trueStringValue.equalsIgnoreCase((String)value)) {
 				return true;
@@ -154,11 +156,11 @@ public class TypeBoolean extends FieldType<Boolean, String> {
 		return false;
 	}
 	public String getStringValue() {
-		// The value is unboxed here, so it must be non-null.
-		return !this.getValue()? getFalseStringValue() : getTrueStringValue();
+		// A null value gives the false string, as a null boolean is bound.
+		return !Boolean.TRUE.equals(this.getValue())? getFalseStringValue() : getTrueStringValue();
 	}
 	/**
-	 * Customize true or false string value (stored in Database). The values are shared by all TypeBoolean objects.
+	 * Customize true or false string value (stored in Database) of this field.
 	 * @param trueValue Y or string boolean value
 	 * @param falseValue N or string boolean value
 	 * @return TypeBoolean Reference to this object

@@ -3,7 +3,6 @@ package talvilin.core.dataaccess.types;
 import java.util.Arrays;
 
 import talvilin.core.dataaccess.base.descriptor.FieldDescriptor;
-import talvilin.core.util.TextUtil;
 
 /**
  * <b>Description</b>: TypeStringArray
@@ -101,8 +100,8 @@ public class TypeStringArray extends FieldType<String[], String> {
 		StringBuilder sb = new StringBuilder();
 		if(strings!=null && strings.length > 0) {
 			for (int i = 0; i < strings.length; i++) {
-				// The separator is added only once the builder already holds text.
-				if(!TextUtil.isEmpty(sb.toString())) {
+				// The separator goes before every element but the first, empty ones included.
+				if(i > 0) {
 					sb.append(", ");
 				}
 				sb.append(strings[i]);

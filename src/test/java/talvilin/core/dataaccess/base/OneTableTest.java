@@ -163,7 +163,8 @@ class OneTableTest {
 		bo.getBaseVO().setPropertyListValue(2, PersonVO.NAME, "bob");
 		assertEquals("insert into person (id,name) values (1,'bob');", bo.getSql(Operation.INSERT, null, bo.getBaseVO(), null));
 		assertEquals("update person set name='bob' where id=1;", bo.getSql(Operation.UPDATE, null, bo.getBaseVO(), null));
-		assertEquals("select name from person where id=1;", bo.getSql(Operation.FIND, null, bo.getBaseVO(), new FieldDescriptor[] { PersonVO.NAME }));
+		// the fields set on the VO are read beside the one asked for
+		assertEquals("select name,id from person where id=1;", bo.getSql(Operation.FIND, null, bo.getBaseVO(), new FieldDescriptor[] { PersonVO.NAME }));
 		assertEquals("truncate table person;", bo.getSql(Operation.TRUNCATE, null, bo.getBaseVO(), null));
 		// printing only: nothing is written and the key stays
 		String printed = Out.capture(() -> {

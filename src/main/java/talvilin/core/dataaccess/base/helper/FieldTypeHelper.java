@@ -76,11 +76,11 @@ public class FieldTypeHelper {
 			// Specific fields are added first, so they come before VO-level fields in the result
 			// and win over them in duplicate checks.
 			if(fields != null && fields.length > 0){
-				boolean sameFields = true;
 				// Both arrays are compared entry by entry with != (identity). The VO-level pass is
 				// skipped only when both arrays hold the same descriptor instances in the same
 				// order.
-				if(fields != null && specificFields != null && fields.length == specificFields.length){
+				boolean sameFields = specificFields != null && fields.length == specificFields.length;
+				if(sameFields){
 					for(int x=0; x < fields.length; x++){
 						if(fields[x] != specificFields[x]) sameFields = false;
 					}
@@ -395,8 +395,8 @@ public class FieldTypeHelper {
 						if(fieldDescriptor.getPosition() != -2){
 							for(FieldType field : allFields){
 								if(field != null
-										&& field.getFieldDescriptor().getTableName() == fieldDescriptor.getTableName()
-										&& field.getFieldDescriptor().getDbFieldName() == fieldDescriptor.getDbFieldName()){
+										&& java.util.Objects.equals(field.getFieldDescriptor().getTableName(), fieldDescriptor.getTableName())
+										&& java.util.Objects.equals(field.getFieldDescriptor().getDbFieldName(), fieldDescriptor.getDbFieldName())){
 									// The entry taken from allFields is the one at the
 									// descriptor's own position, which is not necessarily the loop
 									// variable.

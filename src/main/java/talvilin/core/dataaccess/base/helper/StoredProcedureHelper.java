@@ -158,7 +158,7 @@ public class StoredProcedureHelper {
 							inputParameters.addParameter(new TypeDate(columnName).setValue((Date) parameters[i]));
 						} else if ("boolean".equals(metaDataType) && parameters[i] instanceof Boolean) {
 							inputParameters.addParameter(new TypeBoolean(columnName).setValue((Boolean) parameters[i]));
-						} else if("decimal".equals(metaDataType)) {
+						} else if("decimal".equals(metaDataType) && (parameters[i] instanceof BigDecimal || parameters[i] instanceof Double)) {
 							if(parameters[i] instanceof BigDecimal) {
 								inputParameters.addParameter(new TypeBigDecimal(columnName).setValue((BigDecimal) parameters[i]));
 							}
