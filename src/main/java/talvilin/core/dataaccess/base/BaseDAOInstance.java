@@ -159,6 +159,8 @@ public class BaseDAOInstance extends BaseDAO {
 				}
 				executeQuery();
 				if(hasMoreResults()){
+					// The row's columns are counted from the first again when the VO is reused.
+					baseVO.setColumnNumber(0);
 					// Aggregate values are read first as attributes. Plain fields on the same
 					// column are then left out of the property list, so the aggregate column is
 					// not read as a plain value.
