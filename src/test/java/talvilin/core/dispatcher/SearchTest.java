@@ -2,6 +2,7 @@ package talvilin.core.dispatcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
@@ -26,6 +27,7 @@ import talvilin.core.dataaccess.base.descriptor.SortDescriptor;
 import talvilin.core.dataaccess.base.descriptor.StringArrayDescriptor;
 import talvilin.core.dataaccess.base.descriptor.FieldDescriptor;
 import talvilin.core.dataaccess.base.descriptor.TableAndFieldDescriptor;
+import talvilin.core.dataaccess.base.descriptor.TableDescriptor;
 import talvilin.core.dataaccess.base.descriptor.TableSubquery;
 import talvilin.core.dataaccess.base.descriptor.UnionDescriptor;
 import talvilin.core.dataaccess.base.descriptor.WhereSelectDescriptor;
@@ -42,11 +44,13 @@ import talvilin.core.dataaccess.types.FieldType;
 import talvilin.core.dataaccess.types.TypeDate;
 import talvilin.core.dataaccess.types.TypeDouble;
 import talvilin.core.dataaccess.types.TypeInteger;
+import talvilin.core.dataaccess.types.TypeLong;
 import talvilin.core.dataaccess.base.enumeration.JoinType;
 import talvilin.core.testsupport.Db;
 import talvilin.core.testsupport.OrderBO;
 import talvilin.core.testsupport.Out;
 import talvilin.core.testsupport.PersonCard;
+import talvilin.core.testsupport.PersonTotal;
 import talvilin.core.testsupport.OrderVO;
 import talvilin.core.testsupport.PersonBO;
 import talvilin.core.testsupport.PersonVO;
@@ -87,6 +91,15 @@ class SearchTest {
 		grouped.setOrder(PersonVO.ID);
 		assertEquals(List.of("ann", "cid"), new SearchDispatcher(grouped).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
 
+		// an in-list value that begins with a quote, and functions around short and trimmed literals
+		PersonBO quoted = new PersonBO();
+		quoted.setFinder(new Expression(PersonVO.NAME, Exp.in(List.of("bob", "'t Hooft"))));
+		assertEquals(List.of("bob"), new SearchDispatcher(quoted).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
+		PersonBO cased = new PersonBO();
+		cased.setFinder(new Expression(Exp.lower(PersonVO.NAME), Exp.EQUALS, Exp.lower(Exp.literal("BOB"))));
+		cased.setFinder(new Expression(Exp.upper(PersonVO.NAME), Exp.EQUALS, Exp.upper(Exp.trim(Exp.literal(" bob ")))));
+		assertEquals(List.of("bob"), new SearchDispatcher(cased).search(PersonVO.NAME).getColumnResults(PersonVO.NAME));
+
 		PersonBO none = new PersonBO();
 		none.setFinder(PersonVO.NAME, Exp.EQUALS, "nobody");
 		BaseSearchDispatcher empty = new SearchDispatcher(none).search();
@@ -125,6 +138,10 @@ class SearchTest {
 		noBo.addJoin(JoinType.INNER_JOIN, "person", OrderVO.PERSON_ID, PersonVO.ID, new JoinFindDescriptor(PersonVO.NAME, "ann"));
 		noBo.search(OrderVO.QTY);
 		assertEquals(List.of(2), noBo.getColumnResults(OrderVO.QTY));
+		// a join find with its own operator
+		SearchDispatcher notAnn = new SearchDispatcher(new OrderBO());
+		notAnn.addJoin(JoinType.INNER_JOIN, "person", OrderVO.PERSON_ID, PersonVO.ID, new JoinFindDescriptor("", PersonVO.NAME, Exp.NOT_EQUALS, "ann", ""));
+		assertEquals(List.of(1), notAnn.search(OrderVO.QTY).getColumnResults(OrderVO.QTY));
 
 		PersonBO everyone = new PersonBO();
 		everyone.setOrder(PersonVO.ID);
@@ -215,6 +232,14 @@ class SearchTest {
 		buyer.setOrder(PersonVO.ID);
 		BaseSearchDispatcher joined = new SearchDispatcher(buyer, new OrderBO()).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID).setResultContainer(new PersonCard());
 		assertEquals("[1 ann pg, 1 ann pg, 2 bob pg]", joined.search(PersonVO.ID, PersonVO.NAME, OrderVO.QTY).getResults().toString());
+		// an aggregate's alias beside a boolean the object has no setter for
+		PersonBO grouped = new PersonBO();
+		grouped.setGroup(PersonVO.NAME, PersonVO.ACTIVE);
+		grouped.setOrder(PersonVO.NAME);
+		FieldOperationDescriptor years = new FieldOperationDescriptor(new FieldDescriptor(PersonVO.AGE), FieldOperationType.SUM, new TypeLong());
+		years.setAlias("years");
+		grouped.setFieldOperators(years);
+		assertEquals("[ann 30, bob 40, cid 50]", new SearchDispatcher(grouped).setResultContainer(new PersonTotal()).search(PersonVO.NAME, PersonVO.ACTIVE).getResults().toString());
 	}
 
 	@Test
@@ -229,6 +254,12 @@ class SearchTest {
 		dispatcher.toString(BaseConstants.PRINT);
 		assertEquals("select name from person where name = ?;\n", Out.capture(() -> dispatcher.search(PersonVO.NAME)));
 		assertEquals(0, dispatcher.getResults().size());
+		// a field whose names were built at run time, and the VO's own fields beside those asked for
+		FieldDescriptor built = new FieldDescriptor(new TableDescriptor(new StringBuilder("per").append("son").toString(), null), new StringBuilder("na").append("me").toString(), FieldType.TYPE_STRING, "setName", 1);
+		assertEquals("select name from person;", new SearchDispatcher(new PersonBO()).getSql(built));
+		PersonBO named = new PersonBO();
+		named.getBaseVO().includeFields(new FieldDescriptor[] { PersonVO.NAME });
+		assertEquals("select age,id,name from person;", new SearchDispatcher(named).getSql(PersonVO.AGE, PersonVO.ID));
 	}
 
 	@Test
@@ -249,6 +280,17 @@ class SearchTest {
 		PersonBO informix = Db.dialect(new PersonBO(), DatabaseType.INFORMIX);
 		informix.getBaseVO().setOffset(1);
 		assertEquals("select skip 1 first 2 unique name from person;", new SearchDispatcher(informix).setLimit(2).setUnique().getSql(PersonVO.NAME));
+		// unique on two tables is written once, and not after distinct
+		PersonBO person = Db.dialect(new PersonBO(), DatabaseType.INFORMIX);
+		OrderBO order = Db.dialect(new OrderBO(), DatabaseType.INFORMIX);
+		person.getBaseVO().setUnique();
+		order.getBaseVO().setUnique();
+		assertEquals("select unique t1.name,t2.qty from person t1,orders t2 where t1.id=t2.person_id;",
+				new SearchDispatcher(person, order).addForeignKey(PersonVO.ID, OrderVO.PERSON_ID).getSql(PersonVO.NAME, OrderVO.QTY));
+		person.getBaseVO().setDistinct();
+		SearchDispatcher joined = new SearchDispatcher(person, order);
+		joined.addJoin(JoinType.INNER_JOIN, order, PersonVO.ID, OrderVO.PERSON_ID, new Expression[0]);
+		assertEquals("select distinct t1.name,t2.qty from person t1 inner join orders t2 on t1.id=t2.person_id;", joined.getSql(PersonVO.NAME, OrderVO.QTY));
 	}
 
 	@Test
@@ -357,10 +399,14 @@ class SearchTest {
 		// the fields of another table bring their table's descriptor, added to a list given
 		// as descriptors
 		BaseSearchDispatcher joined = new SearchDispatcher(new SearchDescriptor(new PersonBO()))
-				.goNaked("select t1.name, t2.qty from person t1 join orders t2 on t2.person_id = t1.id where t2.qty = ?").setQuestionMarks(5);
-		joined.search(PersonVO.NAME, OrderVO.QTY);
+				.goNaked("select t1.name, t2.qty, t2.amount from person t1 join orders t2 on t2.person_id = t1.id where t2.qty = ?").setQuestionMarks(5);
+		joined.search(PersonVO.NAME, OrderVO.QTY, OrderVO.AMOUNT);
 		assertEquals(List.of("ann"), joined.getColumnResults(PersonVO.NAME));
 		assertEquals(List.of(5), joined.getColumnResults(OrderVO.QTY));
+		assertEquals(2, joined.getSearchDispatcherParameters().getSearchDescriptors().size());
+		// a value of a type it cannot bind is refused
+		Exception refused = assertThrows(Exception.class, () -> new SearchDispatcher(new PersonBO()).goNaked("select name from person where score > ?").setQuestionMarks(2.0f));
+		assertEquals("Type not handled: java.lang.Float", refused.getMessage());
 	}
 
 	@Test

@@ -118,6 +118,12 @@ class StoredProcedureTest {
 			withRowTypes(new StoredProcedureDispatcher(PersonBO.MYSQL, "people_older", 35)).toString(BaseConstants.PRINT).executeFunction();
 		});
 		assertEquals("execute procedure rename_person('bob','bea');\nexecute procedure people_older(35);\nexecute function people_older(35);\n", printed);
+		// parameters set by position out of order, and a null for a decimal
+		Db.exec("mysql", "drop procedure if exists set_score", "create procedure set_score(in new_score decimal(5,2), in who varchar(50)) update person set score = new_score where name = who");
+		assertEquals("execute procedure rename_person('bob','bea');\nexecute procedure set_score(null,'bob');\n", Out.capture(() -> {
+			new StoredProcedureDispatcher(PersonBO.MYSQL, "rename_person").setInputParameter(2, "bea").setInputParameter(1, "bob").toString(BaseConstants.PRINT).execute();
+			new StoredProcedureDispatcher(PersonBO.MYSQL, "set_score", null, "bob").toString(BaseConstants.PRINT).execute();
+		}));
 	}
 
 	@Test

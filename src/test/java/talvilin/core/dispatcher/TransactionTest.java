@@ -226,5 +226,19 @@ class TransactionTest {
 		}
 		assertEquals(List.of("ann", "bob", "cid", "dan"), Db.rows("pg", "select name from person order by id"));
 		assertEquals(List.of("set isolation dirty read", "insert into person (name,age) values (?,?)", "set isolation committed read"), recorder.sql);
+		// a failing write leaves the caller's own work for the caller to commit
+		Db.person("mysql");
+		try (Connection conn = Db.connect("mysql")) {
+			conn.setAutoCommit(false);
+			conn.createStatement().execute("insert into person (id, name) values (1, 'own')");
+			PersonBO twin = new PersonBO("mysql");
+			twin.getBaseVO().setPropertyListValue(2, PersonVO.NAME, "twin");
+			twin.overridePrimaryKey(PersonVO.ID, 1);
+			TransactionDispatcher failing = new TransactionDispatcher(new InsertDescriptor().setInsertIntoTable(twin));
+			failing.setUseConnection(conn).execute();
+			assertFalse(failing.successful());
+			conn.commit();
+		}
+		assertEquals(List.of("own"), Db.rows("mysql", "select name from person"));
 	}
 }

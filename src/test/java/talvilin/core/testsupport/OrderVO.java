@@ -27,7 +27,8 @@ public class OrderVO extends BaseVO {
 		super(new TableDescriptor(TABLE), null, PersonBO.PG);
 		addProperties(Arrays.<FieldType>asList(
 				new TypeInteger("order_id").setAsPrimaryKey().setFieldDescriptor(ID),
-				new TypeInteger("person_id").setFieldDescriptor(PERSON_ID).addForeignKey("person", "id", false),
+				// the table and its key named before the field descriptor
+				new TypeInteger("person_id").setTableName("orders").addForeignKey("person", "id", false).setFieldDescriptor(PERSON_ID),
 				new TypeInteger("qty").setFieldDescriptor(QTY),
 				new TypeDouble("amount").setFieldDescriptor(AMOUNT),
 				new TypeDate("made").setNullable().setFieldDescriptor(MADE)));

@@ -18,6 +18,8 @@ import talvilin.core.dataaccess.base.descriptor.FromDescriptor;
 import talvilin.core.dataaccess.base.enumeration.Exp;
 import talvilin.core.dataaccess.base.enumeration.Operation;
 import talvilin.core.dataaccess.connection.DatabaseConnection;
+import talvilin.core.dataaccess.types.TypeBoolean;
+import talvilin.core.dataaccess.types.TypeString;
 import talvilin.core.dispatcher.SearchDispatcher;
 import talvilin.core.testsupport.Db;
 import talvilin.core.testsupport.ItemBO;
@@ -52,10 +54,15 @@ class OneTableTest {
 		bo.findBaseVO(null);
 		assertEquals("bob", bo.getBaseVO().getTypeString(PersonVO.NAME).getValue());
 		assertEquals(40, bo.getBaseVO().getTypeInteger(PersonVO.AGE).getValue());
+		// the columns of the row by ordinal are this row's
+		assertEquals("bob", bo.getBaseVO().get(2));
 		// no such row
 		bo.getBaseVO().getTypeInteger(PersonVO.ID).setValue(99);
 		bo.findBaseVO(null);
 		assertTrue(bo.getBaseVO().returnNull());
+		// a result held as a field type, asked for by its ordinal
+		bo.getBaseVO().setAttribute("1", new TypeString().setValue("x"));
+		assertEquals("x", bo.getBaseVO().get(1));
 	}
 
 	@Test
@@ -111,6 +118,8 @@ class OneTableTest {
 		// a boolean binds as the column's Y/N text where the database has no boolean
 		Db.person("sqlite");
 		Db.exec("sqlite", "insert into person (name, active) values ('ann', 'Y'), ('bob', 'N')");
+		// another field stored as 1/0 does not change this one's Y/N
+		new TypeBoolean(true, "flag", "1", "0");
 		PersonBO inactive = new PersonBO("sqlite");
 		inactive.getBaseVO().setPropertyListValue(2, PersonVO.ACTIVE, false);
 		inactive.delete(null);
@@ -166,6 +175,8 @@ class OneTableTest {
 		// the fields set on the VO are read beside the one asked for
 		assertEquals("select name,id from person where id=1;", bo.getSql(Operation.FIND, null, bo.getBaseVO(), new FieldDescriptor[] { PersonVO.NAME }));
 		assertEquals("truncate table person;", bo.getSql(Operation.TRUNCATE, null, bo.getBaseVO(), null));
+		// another VO passed in: the BO's own SQL, and nothing is deleted
+		assertEquals("delete from person where id=1 and name='bob';", bo.getSql(Operation.DELETE, null, new PersonVO("pg"), null));
 		// printing only: nothing is written and the key stays
 		String printed = Out.capture(() -> {
 			bo.getBaseVO().setToString(BaseConstants.PRINT);
