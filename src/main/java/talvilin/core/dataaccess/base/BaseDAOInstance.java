@@ -159,8 +159,6 @@ public class BaseDAOInstance extends BaseDAO {
 				}
 				executeQuery();
 				if(hasMoreResults()){
-					// The row's columns are counted from the first again when the VO is reused.
-					baseVO.setColumnNumber(0);
 					// Aggregate values are read first as attributes. Plain fields on the same
 					// column are then left out of the property list, so the aggregate column is
 					// not read as a plain value.
@@ -1363,6 +1361,9 @@ public class BaseDAOInstance extends BaseDAO {
 		String columnName = "";
 		String aliasName = "";
 
+		// Each row's columns are counted from the first again, also when the VO, or the one a
+		// search copies, was read before.
+		baseVO.setColumnNumber(0);
 		for(FieldType fieldType : fields){
 			try{
 				// Each field uses up the next result-set ordinal. With a mainVO the counter

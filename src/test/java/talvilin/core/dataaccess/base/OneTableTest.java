@@ -54,8 +54,10 @@ class OneTableTest {
 		bo.findBaseVO(null);
 		assertEquals("bob", bo.getBaseVO().getTypeString(PersonVO.NAME).getValue());
 		assertEquals(40, bo.getBaseVO().getTypeInteger(PersonVO.AGE).getValue());
-		// the columns of the row by ordinal are this row's
+		// the columns of the row by ordinal are this row's, also in a search with the found BO
 		assertEquals("bob", bo.getBaseVO().get(2));
+		BaseVO row = ((BaseBO) new SearchDispatcher(bo).search().getFirstNonNullResult()).getBaseVO();
+		assertEquals(row.getTypeString(PersonVO.NAME).getValue(), row.get(2));
 		// no such row
 		bo.getBaseVO().getTypeInteger(PersonVO.ID).setValue(99);
 		bo.findBaseVO(null);
