@@ -6,7 +6,6 @@ import java.util.List;
 
 import talvilin.core.dataaccess.base.BaseBO;
 import talvilin.core.dataaccess.base.BaseVO;
-import talvilin.core.dataaccess.types.FieldType;
 import talvilin.core.util.TextUtil;
 
 /**
@@ -62,7 +61,7 @@ public class IntegerArrayDescriptor extends ArrayDescriptor<Integer> {
 		// or a ClassCastException is thrown. A null list throws NullPointerException.
 		for(int i=0; i < baseBOs.size(); i++) {
 			BaseVO baseVO = ((BaseBO)baseBOs.get(i)).getBaseVO();
-			values.add((Integer)((FieldType)baseVO.getPropertyList().get(fieldDescriptor.getPosition())).getValue());
+			values.add((Integer)baseVO.getPropertyList().get(fieldDescriptor.getPosition()).getValue());
 		}
 		// An empty BO list falls back to the single value 0.
 		if(values == null || values.size() == 0) {
@@ -91,7 +90,7 @@ public class IntegerArrayDescriptor extends ArrayDescriptor<Integer> {
 	/**
 	 * Outputs the list of values into a comma-separated string.
 	 * 
-	 * @return value converted into a comma-seperated string
+	 * @return value converted into a comma-separated string
 	 */
 	public String toString() {
 		// Values 1, 2, 3 give "1,2,3". Null or empty values give "".

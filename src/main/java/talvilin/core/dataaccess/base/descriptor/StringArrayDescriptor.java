@@ -6,7 +6,6 @@ import java.util.List;
 
 import talvilin.core.dataaccess.base.BaseBO;
 import talvilin.core.dataaccess.base.BaseVO;
-import talvilin.core.dataaccess.types.FieldType;
 import talvilin.core.util.TextUtil;
 
 /**
@@ -47,7 +46,7 @@ public class StringArrayDescriptor extends ArrayDescriptor<String> {
 		List<String> values = new ArrayList<String>();
 		for(int i=0; i<baseBOs.size(); i++) {
 			baseVO = ((BaseBO)baseBOs.get(i)).getBaseVO();
-			values.add((String)((FieldType)baseVO.getPropertyList().get(fieldDescriptor.getPosition())).getValue());
+			values.add((String)baseVO.getPropertyList().get(fieldDescriptor.getPosition()).getValue());
 		}
 		if(values == null || values.size() == 0) {
 			values = new ArrayList<String>(Arrays.asList(new String[] {BLANK}));

@@ -497,7 +497,7 @@ public enum Exp {
 			if (!TextUtil.isEmpty(sb.toString())) {
 				sb.append(",");
 			}
-			sb.append((Object) trim(value).getValue());
+			sb.append(trim(value).getValue());
 		}
 		return new StringLiteral(LEFT_PARENTHESIS.toString() + sb.toString() + RIGHT_PARENTHESIS.toString());
 	}

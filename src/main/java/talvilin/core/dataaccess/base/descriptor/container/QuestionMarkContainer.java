@@ -7,7 +7,7 @@ import talvilin.core.dataaccess.types.FieldType;
 import talvilin.core.dispatcher.parameters.InputParameters;
 import talvilin.core.dispatcher.parameters.StoredProcedureDispatcherParameters;
 
-/** Container to hold values for every SQL persistant statement */
+/** Container to hold values for every SQL persistent statement */
 public class QuestionMarkContainer {
 	//+++ Using ArrayList to keep the order of the QuestionMark values for the query
 	private List<QuestionMark> questionMarks;
@@ -29,10 +29,10 @@ public class QuestionMarkContainer {
 			for(int i = 0; i < inputParameters.getParameters().size(); i ++){
 				// A parameter flagged as set to null gets the string "null"; others use the
 				// FieldType's toString().
-				if(((FieldType)inputParameters.getParameters().get(i)).hasBeenSetToNull()){
-					addQuestionMark("param" + i, (FieldType)dispatcherParameters.getStoredProcedureDescriptor().getInputParameters().getParameters().get(i), "null");
+				if(inputParameters.getParameters().get(i).hasBeenSetToNull()){
+					addQuestionMark("param" + i, dispatcherParameters.getStoredProcedureDescriptor().getInputParameters().getParameters().get(i), "null");
 				}else{
-					addQuestionMark("param" + i, (FieldType)dispatcherParameters.getStoredProcedureDescriptor().getInputParameters().getParameters().get(i), ((FieldType)dispatcherParameters.getStoredProcedureDescriptor().getInputParameters().getParameters().get(i)).toString());
+					addQuestionMark("param" + i, dispatcherParameters.getStoredProcedureDescriptor().getInputParameters().getParameters().get(i), dispatcherParameters.getStoredProcedureDescriptor().getInputParameters().getParameters().get(i).toString());
 				}
 			}
 		}

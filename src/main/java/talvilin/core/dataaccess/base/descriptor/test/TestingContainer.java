@@ -21,7 +21,7 @@ public abstract class TestingContainer implements BaseConstants, Serializable {
 	 * This is a bit set. Bit 1 means run and bit 2 means print. For example, 3 runs and prints,
 	 * and 2 prints without running.
 	 */
-	private int toString = 1; // Default - run bit set
+	private int toString = RUN; // Default - run bit set
 	/**
 	 * Because it is static, this is shared by every instance and is not part of the serialized
 	 * state.
@@ -38,12 +38,12 @@ public abstract class TestingContainer implements BaseConstants, Serializable {
 	}
 	
 	public boolean hasRun() {
-		return (toString & 1)>0;
+		return (toString & RUN)>0;
 	}
 	
 	public boolean hasPrint(){
 		// Setting showQuestionMarks turns printing on even when bit 2 is clear.
-		return ((toString & 2)>0)||showQuestionMarks;
+		return ((toString & PRINT)>0)||showQuestionMarks;
 	}
 
 	public boolean returnSql() {
