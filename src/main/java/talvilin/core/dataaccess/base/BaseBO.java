@@ -91,30 +91,30 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 	 */
 	public BaseBO setAsNull(FieldDescriptor field) {
 		/** Setting values for dynamic SET entries */
-		this.getBaseVO().setPropertyListValue(2, field, null, BaseConstants.SET_AS.NULL);
+		this.getBaseVO().setPropertyListValue(SET_BY_USER, field, null, BaseConstants.SET_AS.NULL);
 
 		/** Setting value on property list. */
-		((FieldType) this.getBaseVO().getPropertyList().get(field.getPosition())).setAsNull();
+		this.getBaseVO().getPropertyList().get(field.getPosition()).setAsNull();
 
 		return this;
 	}
 
 	public BaseBO setAsZero(FieldDescriptor field) {
 		/** Setting values for dynamic SET entries */
-		this.getBaseVO().setPropertyListValue(2, field, 0, BaseConstants.SET_AS.ZERO);
+		this.getBaseVO().setPropertyListValue(SET_BY_USER, field, 0, BaseConstants.SET_AS.ZERO);
 
 		/** Setting value on property list. */
-		((FieldType) this.getBaseVO().getPropertyList().get(field.getPosition())).setAsZero();
+		this.getBaseVO().getPropertyList().get(field.getPosition()).setAsZero();
 
 		return this;
 	}
 
 	public BaseBO setAsEmpty(FieldDescriptor field) {
 		/** Setting values for dynamic SET entries */
-		this.getBaseVO().setPropertyListValue(2, field, "", BaseConstants.SET_AS.EMPTY);
+		this.getBaseVO().setPropertyListValue(SET_BY_USER, field, "", BaseConstants.SET_AS.EMPTY);
 
 		/** Setting value on property list. */
-		((FieldType) this.getBaseVO().getPropertyList().get(field.getPosition())).setAsEmpty();
+		this.getBaseVO().getPropertyList().get(field.getPosition()).setAsEmpty();
 
 		return this;
 	}
@@ -252,7 +252,7 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 		for (FieldDescriptor fieldDescriptor : findBy) {
 			// The filter uses the FieldType held at the field's position in this VO, so its
 			// current value there is the value searched for.
-			this.getBaseVO().addFindBy(new FindDescriptor(null, (FieldType) this.getBaseVO().getPropertyList().get(fieldDescriptor.getPosition()), null));
+			this.getBaseVO().addFindBy(new FindDescriptor(null, this.getBaseVO().getPropertyList().get(fieldDescriptor.getPosition()), null));
 		}
 		return this;
 	}
@@ -330,12 +330,12 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 		return this;
 	}
 
-	public BaseBO setFinder(String prepend, FieldDescriptor fieldDescriptor, Exp whereOperationType, ArrayDescriptor arrrayDescriptor, String append) {
+	public BaseBO setFinder(String prepend, FieldDescriptor fieldDescriptor, Exp whereOperationType, ArrayDescriptor arrayDescriptor, String append) {
 
 		if (!fieldDescriptor.getTableDescriptor().getTableName().equals(this.getBaseVO().getTableDescriptor().getTableName())) {
-			this.getBaseVO().addFindByOtherTables(new FindDescriptor(prepend, fieldDescriptor, whereOperationType, arrrayDescriptor, append));
+			this.getBaseVO().addFindByOtherTables(new FindDescriptor(prepend, fieldDescriptor, whereOperationType, arrayDescriptor, append));
 		} else {
-			this.getBaseVO().addFindBy(new FindDescriptor(prepend, fieldDescriptor, whereOperationType, arrrayDescriptor, append));
+			this.getBaseVO().addFindBy(new FindDescriptor(prepend, fieldDescriptor, whereOperationType, arrayDescriptor, append));
 		}
 
 		return this;
@@ -382,10 +382,10 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 					} else if (value instanceof FieldDescriptor) {
 						// Two finders are added, one for findBy and one for the field named by
 						// value, both built from this VO's own property list.
-						this.getBaseVO().addFindBy(new FindDescriptor(prepend, (FieldType) this.getBaseVO().getPropertyList().get(findBy.getPosition()), append));
-						this.getBaseVO().addFindBy(new FindDescriptor(prepend, (FieldType) this.getBaseVO().getPropertyList().get(((FieldDescriptor) value).getPosition()), append));
+						this.getBaseVO().addFindBy(new FindDescriptor(prepend, this.getBaseVO().getPropertyList().get(findBy.getPosition()), append));
+						this.getBaseVO().addFindBy(new FindDescriptor(prepend, this.getBaseVO().getPropertyList().get(((FieldDescriptor) value).getPosition()), append));
 					} else {
-						FieldType fieldType = (FieldType) this.getBaseVO().getPropertyList().get(findBy.getPosition());
+						FieldType fieldType = this.getBaseVO().getPropertyList().get(findBy.getPosition());
 
 						/** Restricting overwrite of existing values. */
 						if (fieldType.getValue() == null) {
@@ -394,7 +394,7 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 							fieldType.setValue(value);
 						}
 
-						this.getBaseVO().addFindBy(new FindDescriptor(prepend, (FieldType) this.getBaseVO().getPropertyList().get(findBy.getPosition()), append));
+						this.getBaseVO().addFindBy(new FindDescriptor(prepend, this.getBaseVO().getPropertyList().get(findBy.getPosition()), append));
 
 						/** Among field types, only TypeDate values are supported */
 						if (value instanceof FieldType) {
@@ -410,7 +410,7 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 							}
 
 						} else {
-							((FieldType) this.getBaseVO().getPropertyList().get(findBy.getPosition())).setValue(value);
+							this.getBaseVO().getPropertyList().get(findBy.getPosition()).setValue(value);
 						}
 					}
 				}
@@ -462,7 +462,7 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 
 			if (findDescriptor.hasFieldDescriptor()) {
 				tableName = findDescriptor.getFieldDescriptor().getTableName();
-			} else if (findDescriptor.hasTableAndFiedldDescriptor()) {
+			} else if (findDescriptor.hasTableAndFieldDescriptor()) {
 				tableName = findDescriptor.getTableAndFieldDescriptor().getTableName();
 				hasAlias = true;
 			} else if (findDescriptor.hasExpressionDescriptor()) {				
@@ -500,15 +500,15 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 	 */
 	public BaseBO overridePrimaryKey(FieldDescriptor field, Object value) {
 		/** Setting value */
-		this.getBaseVO().setPropertyListValue(2, field, value);
+		this.getBaseVO().setPropertyListValue(SET_BY_USER, field, value);
 
 		/** Turning off primary key. This property is used to auto generate ID */
-		((FieldType) this.getBaseVO().getPropertyList().get(field.getPosition())).setPrimaryKey(false);
+		this.getBaseVO().getPropertyList().get(field.getPosition()).setPrimaryKey(false);
 
 		/** A zero value marks the field as primary key again */
 		if (value instanceof Integer && ((Integer) value == 0 || (Integer) value == null)) {
 			/** Prepare the field to receive auto-generated value */
-			((FieldType) this.getBaseVO().getPropertyList().get(field.getPosition())).setPrimaryKey(true);
+			this.getBaseVO().getPropertyList().get(field.getPosition()).setPrimaryKey(true);
 		}
 
 		return this;
@@ -945,13 +945,13 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 	 * The column value must be a String or null. Any other type makes the cast throw, and the
 	 * exception reaches the caller.
 	 */
-	public String getColumn(int columNumber) throws Exception {		 
-		return (String)this.getBaseVO().get(columNumber);
+	public String getColumn(int columnNumber) throws Exception {		 
+		return (String)this.getBaseVO().get(columnNumber);
 	}
 	
-	public Date getColumnAsDate(int columNumber, String dateFormat) throws Exception {
+	public Date getColumnAsDate(int columnNumber, String dateFormat) throws Exception {
 		 
-		String dateStr = getColumn(columNumber);
+		String dateStr = getColumn(columnNumber);
 		
 		return !TextUtil.isEmpty(dateStr) ? DateUtil.getDateFromString(dateStr, dateFormat) : null;
 	}
@@ -960,27 +960,27 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 	 * A value containing '-' is parsed as yyyy-MM-dd and anything else as yyyy/MM/dd. A null
 	 * column fails here, before the empty check in the two-argument overload runs.
 	 */
-	public Date getColumnAsDate(int columNumber) throws Exception {
+	public Date getColumnAsDate(int columnNumber) throws Exception {
 		 
-		String dateStr = getColumn(columNumber);
+		String dateStr = getColumn(columnNumber);
 		
 		String dateFormat = dateStr.contains("-") ? "yyyy-MM-dd" : "yyyy/MM/dd";
 		
-		return getColumnAsDate(columNumber, dateFormat);
+		return getColumnAsDate(columnNumber, dateFormat);
 	}
 	
 	/**
 	 * An empty column gives 0, but non-numeric text throws NumberFormatException to the caller,
 	 * unlike getInteger.
 	 */
-	public int getColumnAsInt(int columNumber) throws Exception{
-		String intStr = getColumn(columNumber);
+	public int getColumnAsInt(int columnNumber) throws Exception{
+		String intStr = getColumn(columnNumber);
 		
 		return !TextUtil.isEmpty(intStr) ? Integer.parseInt(intStr) : 0;
 	}
 	
-	public BigDecimal getColumnAsBigDecimal(int columNumber) throws Exception{
-		String bigStr = getColumn(columNumber);
+	public BigDecimal getColumnAsBigDecimal(int columnNumber) throws Exception{
+		String bigStr = getColumn(columnNumber);
 		
 		return !TextUtil.isEmpty(bigStr) ? new BigDecimal(bigStr) : BigDecimal.ZERO;
 	}

@@ -794,8 +794,8 @@ public abstract class BaseDAO
      */
     public int getIdentityValueIntNoClose()throws Exception
     {
-    	// Stays -1, the same value as INVALID_ID_INT, when the identity query returns no row.
-    	int retVal = -1;
+    	// Stays INVALID_ID_INT when the identity query returns no row.
+    	int retVal = INVALID_ID_INT;
     	try {
 			// This replaces the current pStmt with the identity query. The statement that did the
 			// insert must already be finished, and it must have run on the same connection.

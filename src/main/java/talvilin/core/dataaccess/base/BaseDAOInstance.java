@@ -1379,10 +1379,10 @@ public class BaseDAOInstance extends BaseDAO {
 				if(previousColumnNumber > columnNumber){
 					columnNumber = previousColumnNumber;
 				}
-				String nullValue2 = null;
+				String columnText = null;
 				try{
 					columnNumber++;
-					nullValue2 = getRSValueString(columnNumber);
+					columnText = getRSValueString(columnNumber);
 				}catch(SQLException sqe){
 					checkNoSuchColumnError(sqe);
 				}catch(NullPointerException npe){
@@ -1391,9 +1391,9 @@ public class BaseDAOInstance extends BaseDAO {
 				// The raw text of the column is also stored under its ordinal as a string key,
 				// such as "4", on both VOs. The counter is written back to both, so the next
 				// descriptor in the same row continues from here.
-				baseVO.setAttribute(columnNumber+"", nullValue2);
+				baseVO.setAttribute(columnNumber+"", columnText);
 				if(mainVO != null){
-					mainVO.setAttribute(columnNumber+"", nullValue2);
+					mainVO.setAttribute(columnNumber+"", columnText);
 				}
 				baseVO.setColumnNumber(columnNumber);
 				if(mainVO != null){

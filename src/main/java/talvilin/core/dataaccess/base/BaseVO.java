@@ -278,17 +278,17 @@ public class BaseVO extends BaseAttributes implements Serializable {
 			// A null on a nullable column is stored as null and the descriptor marked null.
 			if(allowNull){
 				fieldDescriptor.setAsNull();
-				value = (String)null;
+				value = null;
 			} else{
 				// A null on a non-nullable column becomes "" for String and Text, and Integer 0
 				// for the numeric types listed, even BigDecimal, Long and Double. Other types keep
 				// null with no marker.
 				if((getPropertyList().get(fieldDescriptor.getPosition())) instanceof TypeString || (getPropertyList().get(fieldDescriptor.getPosition())) instanceof TypeText){
 					fieldDescriptor.setAsBlankString();
-					value = (String)"";
+					value = "";
 				} else if((getPropertyList().get(fieldDescriptor.getPosition())) instanceof TypeInteger || (getPropertyList().get(fieldDescriptor.getPosition())) instanceof TypeBigDecimal || (getPropertyList().get(fieldDescriptor.getPosition())) instanceof TypeFloat || (getPropertyList().get(fieldDescriptor.getPosition())) instanceof TypeLong || (getPropertyList().get(fieldDescriptor.getPosition())) instanceof TypeDouble){
 					fieldDescriptor.setAsZero();
-					value = (Integer)0;
+					value = 0;
 				}
 			}
 			
@@ -303,13 +303,13 @@ public class BaseVO extends BaseAttributes implements Serializable {
 			// columns store null and the rest store "".
 			if(override != null && override.equals(BaseConstants.SET_AS.EMPTY)){
 				fieldDescriptor.setAsEmpty();
-				value = (String)"";
+				value = "";
 			}else if(allowNull){
 				fieldDescriptor.setAsNull();
-				value = (String)null;
+				value = null;
 			} else{
 				fieldDescriptor.setAsBlankString();
-				value = (String)"";
+				value = "";
 			}
 			
 			// set fields in order they were added
@@ -323,12 +323,12 @@ public class BaseVO extends BaseAttributes implements Serializable {
 			// without override is stored as null; with ZERO it stays 0.
 			if(override != null && override.equals(BaseConstants.SET_AS.ZERO)){
 				fieldDescriptor.setAsZero();
-				value = (Integer)0;
+				value = 0;
 			}else if(allowNull){
 				fieldDescriptor.setAsNull();
-				value = (Integer)null;
+				value = null;
 			} else{
-				value = (Integer)0;
+				value = 0;
 			}
 			
 			// set fields in order they were added
@@ -341,12 +341,12 @@ public class BaseVO extends BaseAttributes implements Serializable {
 			// A zero Long is stored as Integer 0, not Long 0.
 			if(override != null && override.equals(BaseConstants.SET_AS.ZERO)){
 				fieldDescriptor.setAsZero();
-				value = (Integer)0;
+				value = 0;
 			}else if(allowNull){
 				fieldDescriptor.setAsNull();
-				value = (Long)null;
+				value = null;
 			} else{
-				value = (Integer)0;
+				value = 0;
 			}
 			
 			// set fields in order they were added
@@ -601,7 +601,7 @@ public class BaseVO extends BaseAttributes implements Serializable {
 
 		if(propertyList != null && propertyList.size() > 0){
 			for(Iterator<FieldType> intoFields = propertyList.iterator(); intoFields.hasNext();) {
-				field = (FieldType)intoFields.next();
+				field = intoFields.next();
 				values = addNonBlankObject(field, values);
 			}
 		}
@@ -611,16 +611,16 @@ public class BaseVO extends BaseAttributes implements Serializable {
 
 	/**
 	 * returns all fields that go into the update set and have a value.
-	 * @return list containing the fields set with set-by code 2 which have a value, plus any overridden primary keys.
+	 * @return list containing the fields set by the user (SET_BY_USER) which have a value, plus any overridden primary keys.
 	 */
 	public List<FieldType> getUpdatableValues() throws Exception {
 		List<FieldType> values = new ArrayList<FieldType>();
 		FieldType field;
 		if(propertyList != null && propertyList.size() > 0){
 			for(Iterator<FieldType> intoFields = propertyList.iterator(); intoFields.hasNext();) {
-				field = (FieldType)intoFields.next();
-				// only fields with set-by code 2 go into the update set
-				if(2 == field.getSetBy()){
+				field = intoFields.next();
+				// only fields set by the user go into the update set
+				if(SET_BY_USER == field.getSetBy()){
 					values = addNonBlankObject(field, values);
 				}
 			}
@@ -651,7 +651,7 @@ public class BaseVO extends BaseAttributes implements Serializable {
 
 		if(propertyList != null && propertyList.size() > 0){
 			for(Iterator<FieldType> intoFields = propertyList.iterator(); intoFields.hasNext();) {
-				field = (FieldType)intoFields.next();
+				field = intoFields.next();
 				values = addNonBlankObject(field, values);
 			}
 		}
@@ -1579,10 +1579,10 @@ public class BaseVO extends BaseAttributes implements Serializable {
 	
 	public BaseVO addFieldOperation(String fieldOperation, FieldDescriptor fieldDescriptor, Expression... expression) {
 		FieldType fieldType = null;
-		// At position -1 the result type comes from the operation: COUNT gets TypeInteger,
+		// At position ALL_FIELDS the result type comes from the operation: COUNT gets TypeInteger,
 		// anything else TypeDouble. Otherwise the descriptor's own type is preferred over the
 		// property slot.
-		if(fieldDescriptor.getPosition() == -1){
+		if(fieldDescriptor.getPosition() == FieldConstant.ALL_FIELDS){
 			fieldType = FieldOperationType.COUNT.toString().equals(fieldOperation) ? new TypeInteger() : new TypeDouble();
 		} else{
 			fieldType = fieldDescriptor.getFieldType() != null ? fieldDescriptor.getFieldType() : getPropertyList().get(fieldDescriptor.getPosition()); 
