@@ -1,6 +1,7 @@
 package talvilin.core.dataaccess.base.descriptor;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import talvilin.core.constants.DatabaseType;
 import talvilin.core.dataaccess.base.enumeration.DirectionType;
@@ -120,7 +121,7 @@ public class FieldDescriptor extends FieldType implements Serializable {
         }
         boolean containsField = false;
         for (FieldDescriptor field : fields) {
-            if (java.util.Objects.equals(fieldDescriptor.getTableName(), field.getTableName())) {
+            if (Objects.equals(fieldDescriptor.getTableName(), field.getTableName())) {
                 if (fieldDescriptor.getPosition() == field.getPosition()) {
                     containsField = true;
                     break;
