@@ -93,12 +93,12 @@ public class ConnectionProperties implements Serializable {
 	/* INFORMIX JDBC ONLY */
 	public String getDatabaseName() {
 		String[] split = this.getJdbcUrl().split(":");
-		String[] split2 = split[3].split("/");
-		return split2[1];
+		String[] portAndDatabase = split[3].split("/");
+		return portAndDatabase[1];
 	}
 	public String getServerName() {
 		String[] split = this.getJdbcUrl().split(":");
-		String[] split2 = split[4].split("=");
-		return split2[1];
+		String[] serverSetting = split[4].split("=");
+		return serverSetting[1];
 	}
 }

@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import talvilin.core.constants.BaseConstants;
 import talvilin.core.dataaccess.base.descriptor.DatabaseFieldDescriptor;
 import talvilin.core.dataaccess.base.descriptor.Expression;
 import talvilin.core.dataaccess.base.descriptor.FieldDescriptor;
@@ -15,7 +16,7 @@ import talvilin.core.dataaccess.base.formatter.FormatUtil;
 import talvilin.core.util.SqlUtil;
 import talvilin.core.util.TextUtil;
 
-public class FieldType <T, dbFieldName> implements Serializable {
+public class FieldType <T, N> implements Serializable {
 	private static final long serialVersionUID = -3992021078448016130L;
 	public static final FieldType TYPE_BIG_DECIMAL = new TypeBigDecimal();
 	public static final FieldType TYPE_LONG = new TypeLong();
@@ -42,7 +43,7 @@ public class FieldType <T, dbFieldName> implements Serializable {
 	private boolean asZero = false;
 	private boolean noAlias = false;
 	private boolean isNullable = false;
-	private int setBy = 1;
+	private int setBy = BaseConstants.SET_BY_SYSTEM;
 	
 	private boolean primaryKey = false;
 	private FieldDescriptor fieldDescriptor;
@@ -125,7 +126,7 @@ public class FieldType <T, dbFieldName> implements Serializable {
 		return (this.value == null ? "null" : this.value.toString());
 	}
 		
-	public FieldType<T, dbFieldName> setValue(T value) {
+	public FieldType<T, N> setValue(T value) {
 		if(value instanceof Integer && ((Integer)value).intValue() == 0){
 			this.asZero= true;
 		}else if(value instanceof String && ((String)value).equals("")){
@@ -140,7 +141,7 @@ public class FieldType <T, dbFieldName> implements Serializable {
 		return this;
 	}
 	
-	public FieldType<T, dbFieldName> clearValue(){
+	public FieldType<T, N> clearValue(){
 		value = null;
 		return this;
 	}
@@ -156,7 +157,7 @@ public class FieldType <T, dbFieldName> implements Serializable {
 		return (this.databaseFieldDescriptor == null ? "" : this.databaseFieldDescriptor.getFieldAlias());
 	}
 
-	public FieldType<T, dbFieldName> setFieldAlias(String fieldAlias) {
+	public FieldType<T, N> setFieldAlias(String fieldAlias) {
 		if (this.databaseFieldDescriptor == null) {
 			this.databaseFieldDescriptor = new DatabaseFieldDescriptor("").setFieldAlias(fieldAlias);
 		}else {
@@ -201,7 +202,7 @@ public class FieldType <T, dbFieldName> implements Serializable {
 		return (this.databaseFieldDescriptor == null ? "" : this.databaseFieldDescriptor.getDbFieldName());
 	}
 
-	public FieldType<T, dbFieldName> setDbFieldName(String dbFieldName) {
+	public FieldType<T, N> setDbFieldName(String dbFieldName) {
 		if (this.databaseFieldDescriptor == null) {
 			this.databaseFieldDescriptor = new DatabaseFieldDescriptor(dbFieldName);
 		}else {
@@ -214,7 +215,7 @@ public class FieldType <T, dbFieldName> implements Serializable {
 		return primaryKey;
 	}
 
-	public FieldType<T, dbFieldName> setPrimaryKey(boolean primaryKey) {
+	public FieldType<T, N> setPrimaryKey(boolean primaryKey) {
 		this.primaryKey = primaryKey;
 		return this;
 	}
@@ -236,7 +237,7 @@ public class FieldType <T, dbFieldName> implements Serializable {
 		return fieldDescriptor;
 }
 
-	public FieldType<T, dbFieldName> setFieldDescriptor(FieldDescriptor fieldDescriptor) {
+	public FieldType<T, N> setFieldDescriptor(FieldDescriptor fieldDescriptor) {
 		fieldDescriptor.setDbFieldName(this.getDbFieldName());
 		this.fieldDescriptor = fieldDescriptor;
 		return this;
@@ -255,7 +256,7 @@ public class FieldType <T, dbFieldName> implements Serializable {
 		return ((this.tableDescriptor != null && this.tableDescriptor.getTableAlias() != null) ? this.tableDescriptor.getTableAlias() : tableNameFromFieldDescriptor);
 	}
 
-	public FieldType<T, dbFieldName> setTableName(String tableName) {
+	public FieldType<T, N> setTableName(String tableName) {
 		if (this.tableDescriptor == null) {
 			this.tableDescriptor = new TableDescriptor(tableName, null);
 		}else {
@@ -288,7 +289,7 @@ public class FieldType <T, dbFieldName> implements Serializable {
 		return this.asZero;
 	}
 	
-	public FieldType<T, dbFieldName> setAsEmpty(){
+	public FieldType<T, N> setAsEmpty(){
 		this.setValue(null);
 		this.asEmpty = true;
 		this.asZero = false;
@@ -296,7 +297,7 @@ public class FieldType <T, dbFieldName> implements Serializable {
 		return this;
 	}
 	
-	public FieldType<T, dbFieldName> setAsNull(){
+	public FieldType<T, N> setAsNull(){
 		this.setValue(null);
 		this.asEmpty = false;
 		this.asZero = false;
@@ -304,14 +305,14 @@ public class FieldType <T, dbFieldName> implements Serializable {
 		return this;
 	}
 	
-	public FieldType<T, dbFieldName> setAsBlankString(){
+	public FieldType<T, N> setAsBlankString(){
 		this.asEmpty = true;
 		this.asZero = false;
 		this.asNull = false;
 		return this;
 	}
 	
-	public FieldType<T, dbFieldName> setAsZero(){
+	public FieldType<T, N> setAsZero(){
 		boolean typeFound = false;
 		if(this instanceof TypeInteger) {
 			this.setValue((T) new TypeInteger(0).getValue());

@@ -177,7 +177,7 @@ public class AliasHelper {
 				for (SearchDescriptor searchDescriptor : searchDescriptors) {
 					// Each descriptor's business object must be a BaseBO; unlike getContainers, a
 					// missing alias map is skipped here.
-					BaseBO baseBO = (BaseBO) searchDescriptor.getBO();
+					BaseBO baseBO = searchDescriptor.getBO();
 					BaseVO baseVO = baseBO.getBaseVO();
 					HashMap<Integer, AliasMapContainer> aliasMap = baseVO.getAliasMap();
 					if (aliasMap != null) {

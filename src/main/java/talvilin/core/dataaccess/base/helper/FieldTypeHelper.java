@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import talvilin.core.dataaccess.base.BaseVO;
 import talvilin.core.dataaccess.base.descriptor.Expression;
@@ -55,10 +56,10 @@ public class FieldTypeHelper {
 						if(fieldDescriptor instanceof FieldConstant){
 							combinedFields.add(fieldDescriptor);
 						} else if(doesNotContain(fieldDescriptor, combinedFields)){
-							// Position -1 on the VO's own table means "all fields", so it is
+							// Position ALL_FIELDS on the VO's own table means "all fields", so it is
 							// expanded into every property descriptor instead of being added
 							// itself. When it carries expressions, nothing is added for it.
-							if(fieldDescriptor.getPosition() == -1 && baseVO.getTableDescriptor().getTableName().equals(fieldDescriptor.getTableDescriptor().getTableName())){
+							if(fieldDescriptor.getPosition() == FieldConstant.ALL_FIELDS && baseVO.getTableDescriptor().getTableName().equals(fieldDescriptor.getTableDescriptor().getTableName())){
 								if(!fieldDescriptor.hasExpressions()){
 									for(FieldType field : baseVO.getPropertyList()){
 										if(field != null){
@@ -91,7 +92,7 @@ public class FieldTypeHelper {
 							if(fieldDescriptor instanceof FieldConstant){
 								combinedFields.add(fieldDescriptor);
 							} else if(doesNotContain(fieldDescriptor, combinedFields)){
-								if(fieldDescriptor.getPosition() == -1 && baseVO.getTableDescriptor().getTableName().equals(fieldDescriptor.getTableDescriptor().getTableName())){
+								if(fieldDescriptor.getPosition() == FieldConstant.ALL_FIELDS && baseVO.getTableDescriptor().getTableName().equals(fieldDescriptor.getTableDescriptor().getTableName())){
 									for(FieldType field : baseVO.getPropertyList()){
 										combinedFields.add(field.getFieldDescriptor());
 									}
@@ -177,17 +178,17 @@ public class FieldTypeHelper {
 	 * @throws Exception - error in filtering current values
 	 */
 	public static List<FieldType> filterFieldValues(BaseVO baseVO, List<FieldType> fieldValues, FieldDescriptor[] specificFields) throws Exception{
-		// Position -1 is checked before -2, so "all fields" wins when both markers are present.
+		// ALL_FIELDS is checked before NO_FIELDS, so "all fields" wins when both markers are present.
 		try{			
 			List<FieldType> allFields = baseVO.getPropertyList();
 			List<FieldType> noFields = new ArrayList<FieldType>();
 			
-			//Verify field retrieve types (position -1: all fields, -2: no fields)
-			if(FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -1, baseVO.getFields())
-					|| FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -1, specificFields)){
+			//Verify field retrieve types (ALL_FIELDS or NO_FIELDS)
+			if(FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), FieldConstant.ALL_FIELDS, baseVO.getFields())
+					|| FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), FieldConstant.ALL_FIELDS, specificFields)){
 				return allFields;
-			} else if(FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -2, baseVO.getFields())
-					|| FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -2, specificFields)){
+			} else if(FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), FieldConstant.NO_FIELDS, baseVO.getFields())
+					|| FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), FieldConstant.NO_FIELDS, specificFields)){
 				return noFields;
 			}
 			
@@ -364,19 +365,19 @@ public class FieldTypeHelper {
 		List<FieldType> noFields = new ArrayList<FieldType>();
 		
 		try{
-			// When VO-level fields carry operation expressions, the -1 and -2 checks are skipped.
+			// When VO-level fields carry operation expressions, the ALL_FIELDS and NO_FIELDS checks are skipped.
 			// A single such field returns no fields.
 			if(hasOperationExpressions(baseVO.getFields())){
 				if(baseVO.getFields().length == 1){
 					return noFields;
 				}
 			} else {
-				//Position -1 selects all fields, -2 selects none; -1 with an aggregate (count(*)) is no field
-				if(FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -1, baseVO.getFields())
-						|| (FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -1, specificFields) && !hasOperationExpressions(specificFields))){
+				//ALL_FIELDS selects all fields, NO_FIELDS selects none; ALL_FIELDS with an aggregate (count(*)) is no field
+				if(FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), FieldConstant.ALL_FIELDS, baseVO.getFields())
+						|| (FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), FieldConstant.ALL_FIELDS, specificFields) && !hasOperationExpressions(specificFields))){
 					return setAliases(allFields, baseVO);
-				} else if(FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -2, baseVO.getFields())
-						|| FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), -2, specificFields)){
+				} else if(FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), FieldConstant.NO_FIELDS, baseVO.getFields())
+						|| FieldDescriptor.contains(baseVO.getTableDescriptor().getTableName(), FieldConstant.NO_FIELDS, specificFields)){
 					return noFields;
 				}
 			}
@@ -392,11 +393,11 @@ public class FieldTypeHelper {
 					} else if(fieldDescriptor instanceof Expression){
 						fields.add(fieldDescriptor);
 					} else {
-						if(fieldDescriptor.getPosition() != -2){
+						if(fieldDescriptor.getPosition() != FieldConstant.NO_FIELDS){
 							for(FieldType field : allFields){
 								if(field != null
-										&& java.util.Objects.equals(field.getFieldDescriptor().getTableName(), fieldDescriptor.getTableName())
-										&& java.util.Objects.equals(field.getFieldDescriptor().getDbFieldName(), fieldDescriptor.getDbFieldName())){
+										&& Objects.equals(field.getFieldDescriptor().getTableName(), fieldDescriptor.getTableName())
+										&& Objects.equals(field.getFieldDescriptor().getDbFieldName(), fieldDescriptor.getDbFieldName())){
 									// The entry taken from allFields is the one at the
 									// descriptor's own position, which is not necessarily the loop
 									// variable.

@@ -1,6 +1,7 @@
 package talvilin.core.dataaccess.base.helper;
 
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.HashMap;
 
 import talvilin.core.constants.DatabaseType;
@@ -12,32 +13,32 @@ import talvilin.core.constants.DatabaseType;
  */
 public class MetaDataUtil {
 	//Integer constants for meta data
-	public static final int CHAR = 1;
-	public static final int NUMERIC_2 = 2;
-	public static final int DECIMAL = 3;
-	public static final int INT = 4;
-	public static final int SMALLINT = 5;
-	public static final int NUMERIC_6 = 6;
-	public static final int SMALLFLOAT = 7;
-	public static final int FLOAT = 8;
-	public static final int VARCHAR = 12;
-	public static final int BOOLEAN = 16;
-	public static final int DATE = 91;
-	public static final int DATETIME = 93;
-	public static final int TEXT = -1;
-	public static final int SERIAL8 = -5;
-	public static final int BLOB = 2001;
-	public static final int CLOB = 2005;
-	public static final int IMAGE = 2004;
-	public static final int BYTE = -4;
-	public static final int TINYINT = -6;
-	public static final int ROWID = -8;
-	public static final int SYSNAME = -9;
-	public static final int BIT = -7;
-	public static final int BINARY = -2;
-	public static final int SYSBLDSQLTEXT = 2000;
-	public static final int ARRAY = 2003;
-	public static final int BIGINT = 1111;
+	public static final int CHAR = Types.CHAR;
+	public static final int NUMERIC_2 = Types.NUMERIC;
+	public static final int DECIMAL = Types.DECIMAL;
+	public static final int INT = Types.INTEGER;
+	public static final int SMALLINT = Types.SMALLINT;
+	public static final int NUMERIC_6 = Types.FLOAT;
+	public static final int SMALLFLOAT = Types.REAL;
+	public static final int FLOAT = Types.DOUBLE;
+	public static final int VARCHAR = Types.VARCHAR;
+	public static final int BOOLEAN = Types.BOOLEAN;
+	public static final int DATE = Types.DATE;
+	public static final int DATETIME = Types.TIMESTAMP;
+	public static final int TEXT = Types.LONGVARCHAR;
+	public static final int SERIAL8 = Types.BIGINT;
+	public static final int BLOB = Types.DISTINCT;
+	public static final int CLOB = Types.CLOB;
+	public static final int IMAGE = Types.BLOB;
+	public static final int BYTE = Types.LONGVARBINARY;
+	public static final int TINYINT = Types.TINYINT;
+	public static final int ROWID = Types.ROWID;
+	public static final int SYSNAME = Types.NVARCHAR;
+	public static final int BIT = Types.BIT;
+	public static final int BINARY = Types.BINARY;
+	public static final int SYSBLDSQLTEXT = Types.JAVA_OBJECT;
+	public static final int ARRAY = Types.ARRAY;
+	public static final int BIGINT = Types.OTHER;
 	
 	/**
 	 * Get java data type from result set

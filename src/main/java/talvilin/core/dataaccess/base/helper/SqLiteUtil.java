@@ -46,9 +46,9 @@ public class SqLiteUtil {
 								slice = slice.substring(slice.indexOf("["), slice.length());
 								String fieldName = slice.substring(slice.indexOf("[")+1, slice.indexOf("]"));
 								
-								String tmp = tableName + "_" + fieldName;
+								String key = tableName + "_" + fieldName;
 								// Key and value are equal; callers use only containsKey.
-								datetimeFields.put(tmp, tmp);
+								datetimeFields.put(key, key);
 							}
 						}
 					}

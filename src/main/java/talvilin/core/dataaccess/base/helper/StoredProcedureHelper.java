@@ -34,13 +34,13 @@ import talvilin.core.dispatcher.worker.OutputContainer;
  */
 public class StoredProcedureHelper {
 	// constants for meta data
-	private static final int PARAMETER = 1;
+	private static final int PARAMETER = DatabaseMetaData.procedureColumnIn;
 	/**
 	 * Compared with COLUMN_TYPE from getProcedureColumns; rows with any other value add neither an
 	 * input nor an output.
 	 */
-	private static final int OUTPUT = 5;
-	private static final int OUTPUT_2 = 3;
+	private static final int OUTPUT = DatabaseMetaData.procedureColumnReturn;
+	private static final int RESULT = DatabaseMetaData.procedureColumnResult;
 
 	/**
 	 * Passed as typeName because TYPE_NAME is not read from the procedure metadata.
@@ -189,7 +189,7 @@ public class StoredProcedureHelper {
 					}
 					k++;
 					}
-				} else if (columnReturn == OUTPUT || columnReturn == OUTPUT_2) {
+				} else if (columnReturn == OUTPUT || columnReturn == RESULT) {
 					if ("int".equals(metaDataType)) {
 						outputContainer.addResultType(new TypeInteger());
 					} else if ("String".equals(metaDataType)) {
