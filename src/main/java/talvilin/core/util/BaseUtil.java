@@ -27,8 +27,8 @@ public class BaseUtil {
 		List columnResults = new ArrayList();
 		// A null or empty results list yields an empty list, never null.
 		if(results!=null && castResults.size()>0){			
-			for(Object baseBO : castResults){
-				columnResults.add(((BaseBO)(baseBO)).getBaseVO().get(columnObject));
+			for(BaseBO baseBO : castResults){
+				columnResults.add(baseBO.getBaseVO().get(columnObject));
 			}
 		}
 		return columnResults;

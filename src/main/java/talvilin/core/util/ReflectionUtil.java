@@ -40,36 +40,36 @@ public class ReflectionUtil {
      * methods declared on the runtime class itself are searched, not inherited ones. The boxed
      * type is tried first, then the alternate type, then the primitive for the four numeric types.
      */
-    public static Object setValue(Object clazz, Object value, FieldType field) throws Exception{
+    public static Object setValue(Object object, Object value, FieldType field) throws Exception{
         try {
-            Method method = clazz.getClass().getDeclaredMethod(field.getFieldDescriptor().getSetterMethod(), 
+            Method method = object.getClass().getDeclaredMethod(field.getFieldDescriptor().getSetterMethod(), 
                     getSetterClassObjectType(field));
-            method.invoke(clazz, value);
-            return (Object) clazz;
+            method.invoke(object, value);
+            return object;
         } catch(Exception e){
             try {
-                Method method = clazz.getClass().getDeclaredMethod(field.getFieldDescriptor().getSetterMethod(), 
+                Method method = object.getClass().getDeclaredMethod(field.getFieldDescriptor().getSetterMethod(), 
                         getAlternateSetterClassObjectType(field));
-                method.invoke(clazz, value);
-                return (Object) clazz;
+                method.invoke(object, value);
+                return object;
             } catch(Exception e1){
                 try {
                     // For other field types this step invokes nothing and the object is returned
                     // as is.
                     if(field instanceof TypeInteger){
-                        Method method = clazz.getClass().getDeclaredMethod(field.getFieldDescriptor().getSetterMethod(), int.class);
-                        method.invoke(clazz, value);
+                        Method method = object.getClass().getDeclaredMethod(field.getFieldDescriptor().getSetterMethod(), int.class);
+                        method.invoke(object, value);
                     } else if(field instanceof TypeLong){
-                        Method method = clazz.getClass().getDeclaredMethod(field.getFieldDescriptor().getSetterMethod(), long.class);
-                        method.invoke(clazz, value);
+                        Method method = object.getClass().getDeclaredMethod(field.getFieldDescriptor().getSetterMethod(), long.class);
+                        method.invoke(object, value);
                     } else if(field instanceof TypeDouble){
-                        Method method = clazz.getClass().getDeclaredMethod(field.getFieldDescriptor().getSetterMethod(), double.class);
-                        method.invoke(clazz, value);
+                        Method method = object.getClass().getDeclaredMethod(field.getFieldDescriptor().getSetterMethod(), double.class);
+                        method.invoke(object, value);
                     } else if(field instanceof TypeBigDecimal){
-                        Method method = clazz.getClass().getDeclaredMethod(field.getFieldDescriptor().getSetterMethod(), BigDecimal.class);
-                        method.invoke(clazz, value);
+                        Method method = object.getClass().getDeclaredMethod(field.getFieldDescriptor().getSetterMethod(), BigDecimal.class);
+                        method.invoke(object, value);
                     }
-                    return (Object) clazz;
+                    return object;
                 } catch(Exception e2){
                     System.out.println(new StringBuilder(".setValue ReflectionUtil Exception: ").append(e2.getMessage()).toString());
                     // Only the last failure is rethrown; the two earlier ones are discarded.
@@ -840,12 +840,12 @@ public class ReflectionUtil {
             clazzName = vo.getName();
             if(useSource && !TextUtil.isEmpty(source)){
                 Constructor constructor = Class.forName(clazzName).getConstructor(String.class);
-                result = (Object) constructor.newInstance(source);
+                result = constructor.newInstance(source);
             } else if(!TextUtil.isEmpty(clazzName) && clazzName.contains("$")){ // inner class: created through an instance of its enclosing class
                 String superClass = clazzName.split("\\$")[0];
                 Class<?> clazz = Class.forName(superClass);
                 Object superObject = clazz.newInstance();
-                Class<?> innerClazz = Class.forName(new StringBuilder(clazzName).toString());
+                Class<?> innerClazz = Class.forName(clazzName);
                 Constructor<?> ctor = innerClazz.getDeclaredConstructor(clazz);
                 result = ctor.newInstance(new Object[] { superObject });
             } else {

@@ -146,7 +146,7 @@ public class SearchDispatcherUtil {
 			SearchDescriptor searchDescriptor = dispatcherParameters.getSearchDescriptors().get(0);
 			List<FieldType> fields = FieldTypeHelper.retrieveSpecificFields(searchDescriptor.getBaseVO(), specificFields);
 			// Always "t1" here, matching the first pass of the loop.
-			String tableNickname = SqlUtil.getTableNickname(searchDescriptor.getBaseVO(), "t"+1, numberOfSearchDescriptors);
+			String tableNickname = SqlUtil.getTableNickname(searchDescriptor.getBaseVO(), "t1", numberOfSearchDescriptors);
 			
 			// Find-by conditions on other tables are added to the first value object itself and
 			// become part of its find-by list.

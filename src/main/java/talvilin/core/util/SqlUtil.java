@@ -855,7 +855,7 @@ public class SqlUtil {
 					fieldValue = ((TypeDate)obj);
 				}
 				
-				String stringValue = FormatUtil.getSqlDate((TypeDate)fieldValue);
+				String stringValue = FormatUtil.getSqlDate(fieldValue);
 				
 				QuestionMark questionMark = new QuestionMark(
 						null,
@@ -1991,7 +1991,7 @@ public class SqlUtil {
 				// the original nickname in its name. A TableAndFieldDescriptor on the find
 				// descriptor uses its table name, never its alias, or no qualifier at all. One set
 				// as the field descriptor prefers its alias, then its table name.
-				if(findDescriptor.hasTableAndFiedldDescriptor()){
+				if(findDescriptor.hasTableAndFieldDescriptor()){
 					
 					if(!TextUtil.isEmpty(findDescriptor.getTableAndFieldDescriptor().getTableName())){
 						nickName = TextUtil.appendPeriod(findDescriptor.getTableAndFieldDescriptor().getTableName());
@@ -2197,9 +2197,9 @@ public class SqlUtil {
 								
 								int position = fieldOperationDescriptor.getFieldDescriptor().getPosition();
 								
-								// Position -1 uses a new TypeDouble rather than a property. Its
+								// Position ALL_FIELDS uses a new TypeDouble rather than a property. Its
 								// table and field names are what get compared.
-								FieldType fieldType = (position==-1 ? new TypeDouble() : baseVO.getPropertyList().get(position));
+								FieldType fieldType = (position==FieldConstant.ALL_FIELDS ? new TypeDouble() : baseVO.getPropertyList().get(position));
 								if(fieldType!=null){
 									// Fields match on table name concatenated with field name,
 									// e.g. "orders"+"id" gives "ordersid".
@@ -2281,10 +2281,10 @@ public class SqlUtil {
 							int position = fieldOperationDescriptor.getFieldDescriptor().getPosition();
 							
 							
-							FieldType fieldType = (position==-1 ? new TypeDouble() : baseVO.getPropertyList().get(position));
+							FieldType fieldType = (position==FieldConstant.ALL_FIELDS ? new TypeDouble() : baseVO.getPropertyList().get(position));
 							if(fieldType!=null){
 								
-								String tableAndFieldName = (position==-1 ? "*" : nickName+fieldType.getDbFieldName());
+								String tableAndFieldName = (position==FieldConstant.ALL_FIELDS ? "*" : nickName+fieldType.getDbFieldName());
 								
 								tableAndFieldName = addFieldOpertationSQL(fieldOperationDescriptor, fieldType, tableAndFieldName);
 								
@@ -3603,7 +3603,7 @@ public class SqlUtil {
 					}
 					
 					
-					if(findDescriptor.hasTableAndFiedldDescriptor()){
+					if(findDescriptor.hasTableAndFieldDescriptor()){
 						
 						whereableValues.add(findDescriptor.getTableAndFieldDescriptor().getFieldDescriptor());
 
@@ -4138,7 +4138,7 @@ public class SqlUtil {
 		// joined to the existing where text with AND.
 		if(mainSearchDescriptor.getFindByOtherTables()!=null){
 			
-			List<FindDescriptor> findByOtherTables = (List<FindDescriptor>)mainSearchDescriptor.getFindByOtherTables();
+			List<FindDescriptor> findByOtherTables = mainSearchDescriptor.getFindByOtherTables();
 			
 			for(FindDescriptor findbyOtherTableDescriptor : findByOtherTables){
 				

@@ -28,8 +28,7 @@ public class StoredProcedureDispatcherUtil {
 		String procedureName = dispatcherParameters.getStoredProcedureDescriptor().getStoredProcedureName();
 		// The QuestionMarkContainer carries the same dispatcher parameters, so values bind to the
 		// placeholders in input-parameter order.
-		StatementContainer statementContainer = new StatementContainer("execute procedure " + procedureName + "(" + questionMarks + ")" ,new QuestionMarkContainer(dispatcherParameters));
-		return statementContainer;
+		return new StatementContainer("execute procedure " + procedureName + "(" + questionMarks + ")" ,new QuestionMarkContainer(dispatcherParameters));
 	}
 
 	/**
@@ -46,8 +45,7 @@ public class StoredProcedureDispatcherUtil {
 		String questionMarks = StoredProcedureDispatcherUtil.getQuestionMarks(dispatcherParameters);
 		
 		String procedureName = dispatcherParameters.getStoredProcedureDescriptor().getStoredProcedureName();
-		StatementContainer statementContainer = new StatementContainer("execute function " + procedureName + "(" + questionMarks + ")",new QuestionMarkContainer(dispatcherParameters));
-		return statementContainer;
+		return new StatementContainer("execute function " + procedureName + "(" + questionMarks + ")",new QuestionMarkContainer(dispatcherParameters));
 	}
 
 	/**

@@ -142,7 +142,7 @@ public class TransactionDispatcherUtil {
 	 * @throws Exception
 	 */
 	private static StatementContainer getInsertSelectStatement(InsertSelectDescriptor insertSelectDescriptor, FieldDescriptor[] fieldDescriptors) throws Exception {
-		BaseVO insertBaseVO = (BaseVO) insertSelectDescriptor.getInsertIntoTable().getBaseVO();
+		BaseVO insertBaseVO = insertSelectDescriptor.getInsertIntoTable().getBaseVO();
 		SqlBuilder sqlBuilder = new SqlBuilder(DatabaseConnection.getDatabaseType());
 		StatementContainer insertSelectStatement = null;
 		StatementContainer selectStatement = null;
@@ -208,7 +208,7 @@ public class TransactionDispatcherUtil {
 	 * @throws Exception
 	 */
 	private static StatementContainer getUpdateSelectStatement(UpdateSelectDescriptor updateSelectDescriptor, FieldDescriptor[] fieldDescriptors) throws Exception {
-		BaseVO updateBaseVO = (BaseVO) updateSelectDescriptor.getUpdateTable().getBaseVO();
+		BaseVO updateBaseVO = updateSelectDescriptor.getUpdateTable().getBaseVO();
 		SqlBuilder sqlBuilder = new SqlBuilder(DatabaseConnection.getDatabaseType());
 		SqlBuilder whereParts = new SqlBuilder(DatabaseConnection.getDatabaseType());
 		StatementContainer selectStatementContainer = null;
@@ -268,10 +268,10 @@ public class TransactionDispatcherUtil {
 	 * @throws Exception
 	 */
 	private static StatementContainer getDeleteStatement(NativeDescriptor nativeDescriptor, DeleteDescriptor deleteDescriptor) throws Exception {
-		StatementContainer deleteStatmementContainer = null;
+		StatementContainer deleteStatementContainer = null;
 		try {
-			deleteStatmementContainer = SqlUtil.getDeleteStatement(nativeDescriptor, deleteDescriptor.getDeleteFromTable().getBaseVO(), null);
-			return deleteStatmementContainer;
+			deleteStatementContainer = SqlUtil.getDeleteStatement(nativeDescriptor, deleteDescriptor.getDeleteFromTable().getBaseVO(), null);
+			return deleteStatementContainer;
 		}catch (Exception e) {
 			logWriter.println(".getDeleteStatement TransactionDispatcherUtil Exception: "+e.getMessage());
 			throw e;
@@ -286,10 +286,10 @@ public class TransactionDispatcherUtil {
 	 * @throws Exception
 	 */
 	private static StatementContainer getTruncateStatement(NativeDescriptor nativeDescriptor, TruncateDescriptor truncateDescriptor) throws Exception {
-		StatementContainer truncateStatmementContainer = null;
+		StatementContainer truncateStatementContainer = null;
 		try {
-			truncateStatmementContainer = SqlUtil.getTruncateStatement(nativeDescriptor, truncateDescriptor);
-			return truncateStatmementContainer;
+			truncateStatementContainer = SqlUtil.getTruncateStatement(nativeDescriptor, truncateDescriptor);
+			return truncateStatementContainer;
 		}catch (Exception e) {
 			logWriter.println(".getTruncateStatement TransactionDispatcherUtil Exception: "+e.getMessage());
 			throw e;
@@ -322,10 +322,10 @@ public class TransactionDispatcherUtil {
 	 * @throws Exception
 	 */
 	private static StatementContainer getUpdateStatisticsStatement(UpdateStatisticsDescriptor statisticsDescriptor) throws Exception {
-		StatementContainer statisticsStatmementContainer = null;
+		StatementContainer statisticsStatementContainer = null;
 		try {
-			statisticsStatmementContainer = SqlUtil.getUpdateStatisticsStatement(statisticsDescriptor);
-			return statisticsStatmementContainer;
+			statisticsStatementContainer = SqlUtil.getUpdateStatisticsStatement(statisticsDescriptor);
+			return statisticsStatementContainer;
 		}catch (Exception e) {
 			logWriter.println(".getUpdateStatisticsStatement TransactionDispatcherUtil Exception: "+e.getMessage());
 			throw e;
@@ -361,21 +361,21 @@ public class TransactionDispatcherUtil {
 	 * @throws Exception
 	 */
 	private static StatementContainer getInsertStatement(InsertDescriptor insertDescriptor, FieldDescriptor[] specifiedFields) throws Exception {
-		StatementContainer insertStatmementContainer = null;
+		StatementContainer insertStatementContainer = null;
 		try {
-			BaseVO baseVO = (BaseVO) insertDescriptor.getInsertIntoTable().getBaseVO();
+			BaseVO baseVO = insertDescriptor.getInsertIntoTable().getBaseVO();
 			List<FieldType> insertableValues = baseVO.getInsertableValues();
 			insertableValues = FieldTypeHelper.filterFieldValues(baseVO, insertableValues, specifiedFields);
 			// An empty filtered list gives a null statement rather than an INSERT with no values.
 			if( insertableValues != null && insertableValues.size() > 0 ) {
-				insertStatmementContainer = SqlUtil.getInsertStatement(null, insertDescriptor.getInsertIntoTable().getBaseVO(), insertableValues, specifiedFields);
+				insertStatementContainer = SqlUtil.getInsertStatement(null, insertDescriptor.getInsertIntoTable().getBaseVO(), insertableValues, specifiedFields);
 			}
 			// The filtered list is written back even when it is empty or null, replacing the
 			// descriptor's previous values.
 			insertDescriptor.setInsertableValues(insertableValues);
 			baseVO = null;
 			insertableValues = null;
-			return insertStatmementContainer;
+			return insertStatementContainer;
 		}catch (Exception e) {
 			logWriter.println(".getInsertStatement TransactionDispatcherUtil Exception: "+e.getMessage());
 			throw e;
@@ -390,19 +390,19 @@ public class TransactionDispatcherUtil {
 	 * @throws Exception
 	 */
 	private static StatementContainer getBatchInsertStatement(BatchInsertDescriptor batchInsertDescriptor, FieldDescriptor[] specifiedFields) throws Exception {
-		StatementContainer insertStatmementContainer = null;
+		StatementContainer insertStatementContainer = null;
 		try {
-			BaseVO baseVO = (BaseVO) batchInsertDescriptor.getInsertIntoTable().getBaseVO();
+			BaseVO baseVO = batchInsertDescriptor.getInsertIntoTable().getBaseVO();
 			// Unlike a single insert, the values come from the descriptor and not from the VO.
 			List<FieldType> insertableValues = batchInsertDescriptor.getInsertableValues();
 			insertableValues = FieldTypeHelper.filterFieldValues(baseVO, insertableValues, specifiedFields);
 			if( insertableValues != null && insertableValues.size() > 0 ) {
-				insertStatmementContainer = SqlUtil.getInsertStatement(null, batchInsertDescriptor.getInsertIntoTable().getBaseVO(), insertableValues, specifiedFields);
+				insertStatementContainer = SqlUtil.getInsertStatement(null, batchInsertDescriptor.getInsertIntoTable().getBaseVO(), insertableValues, specifiedFields);
 			}
 			batchInsertDescriptor.setInsertableValues(insertableValues);
 			baseVO = null;
 			insertableValues = null;
-			return insertStatmementContainer;
+			return insertStatementContainer;
 		}catch (Exception e) {
 			logWriter.println(".getBatchInsertStatement TransactionDispatcherUtil Exception: "+e.getMessage());
 			throw e;
@@ -417,9 +417,9 @@ public class TransactionDispatcherUtil {
 	 * @throws Exception
 	 */
 	private static StatementContainer getBatchUpdateStatement(BatchUpdateDescriptor batchUpdateDescriptor, FieldDescriptor[] specifiedFields) throws Exception {
-		StatementContainer updateStatmementContainer = null;
+		StatementContainer updateStatementContainer = null;
 		try {
-			BaseVO baseVO = (BaseVO) batchUpdateDescriptor.getUpdateTable().getBaseVO();
+			BaseVO baseVO = batchUpdateDescriptor.getUpdateTable().getBaseVO();
 			List<FieldType> updatableValues = batchUpdateDescriptor.getUpdatableValues();
 			updatableValues = FieldTypeHelper.filterFieldValues(baseVO, updatableValues, specifiedFields);
 			if( updatableValues != null && updatableValues.size() > 0 ) {
@@ -432,17 +432,17 @@ public class TransactionDispatcherUtil {
 					// that field's position. getValues() must hold at least one BaseVO, and every
 					// position must index into its property list, or this line throws. Only that
 					// first row's values reach the statement built here.
-					field.setValue(((BaseVO)batchUpdateDescriptor.getValues().get(0)).getPropertyList().get(field.getPosition()));
+					field.setValue(batchUpdateDescriptor.getValues().get(0).getPropertyList().get(field.getPosition()));
 					updatableValues.set(i,field);
 				}
 				// The update SQL, including the parts derived from the VO, is built against the
 				// first row's VO and not against getUpdateTable().
-				updateStatmementContainer = SqlUtil.getUpdateStatement(null, (BaseVO)batchUpdateDescriptor.getValues().get(0), updatableValues, null);
+				updateStatementContainer = SqlUtil.getUpdateStatement(null, batchUpdateDescriptor.getValues().get(0), updatableValues, null);
 			}
 			batchUpdateDescriptor.setUpdatableValues(updatableValues);
 			baseVO = null;
 			updatableValues = null;
-			return updateStatmementContainer;
+			return updateStatementContainer;
 		}catch (Exception e) {
 			logWriter.println(".getBatchUpdateStatement TransactionDispatcherUtil Exception: "+e.getMessage());
 			throw e;
@@ -457,18 +457,18 @@ public class TransactionDispatcherUtil {
 	 * @throws Exception
 	 */
 	private static StatementContainer getUpdateStatement(UpdateDescriptor updateDescriptor, FieldDescriptor[] specifiedFields) throws Exception {
-		StatementContainer updateStatmementContainer = null;
+		StatementContainer updateStatementContainer = null;
 		try {
-			BaseVO baseVO = (BaseVO) updateDescriptor.getUpdateTable().getBaseVO();
+			BaseVO baseVO = updateDescriptor.getUpdateTable().getBaseVO();
 			List<FieldType> updatableValues = baseVO.getUpdatableValues();
 			updatableValues = FieldTypeHelper.filterFieldValues(baseVO, updatableValues, specifiedFields);
 			if( updatableValues != null && updatableValues.size() > 0 ) {
-				updateStatmementContainer = SqlUtil.getUpdateStatement(null, updateDescriptor.getUpdateTable().getBaseVO(), updatableValues, null);
+				updateStatementContainer = SqlUtil.getUpdateStatement(null, updateDescriptor.getUpdateTable().getBaseVO(), updatableValues, null);
 			}
 			updateDescriptor.setUpdatableValues(updatableValues);
 			baseVO = null;
 			updatableValues = null;
-			return updateStatmementContainer;
+			return updateStatementContainer;
 		}catch (Exception e) {
 			logWriter.println(".getUpdateStatement TransactionDispatcherUtil Exception: "+e.getMessage());
 			throw e;
