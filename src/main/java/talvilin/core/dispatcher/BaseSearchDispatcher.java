@@ -66,8 +66,8 @@ public class BaseSearchDispatcher implements Serializable {
 				missingSearchDescriptors = this.getMissingSearchDescriptors(searchDescriptor.getBaseVO().getFields(), missingSearchDescriptors);
 			}
 			if (missingSearchDescriptors.size()>0) {
-				for (SearchDescriptor missingSearchDescritpor : missingSearchDescriptors) {
-					this.getSearchDispatcherParameters().getSearchDescriptors().add(missingSearchDescritpor);
+				for (SearchDescriptor missingSearchDescriptor : missingSearchDescriptors) {
+					this.getSearchDispatcherParameters().getSearchDescriptors().add(missingSearchDescriptor);
 				}
 			}
 			missingSearchDescriptors = null;
@@ -212,7 +212,7 @@ public class BaseSearchDispatcher implements Serializable {
 					// results. getResults and getColumnResults read index 0 and therefore see
 					// every row.
 					if (searchDescriptorIndex>0) { // Also add results of the other searches to the first search descriptor
-						((SearchDescriptor)this.getSearchDispatcherParameters().getSearchDescriptors().get(0)).addResults(newInstance);
+						this.getSearchDispatcherParameters().getSearchDescriptors().get(0).addResults(newInstance);
 					}
 					
 					if (resultContainer!=null) {

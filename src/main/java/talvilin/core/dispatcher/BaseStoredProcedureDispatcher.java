@@ -22,7 +22,7 @@ import talvilin.core.util.ReflectionUtil;
  * Dispatcher class for stored procedure invocation
  * <br>e.g.
  * <pre>
- * new StoredProcedureDispatcher("stored_prcedure_name", 1, 2, "string").execute();
+ * new StoredProcedureDispatcher("stored_procedure_name", 1, 2, "string").execute();
  * </pre>
  */
 public class BaseStoredProcedureDispatcher {

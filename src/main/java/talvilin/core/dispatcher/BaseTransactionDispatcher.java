@@ -100,18 +100,18 @@ public class BaseTransactionDispatcher {
 	 * @throws Exception
 	 */
 	public boolean successful() throws Exception {
-		boolean succesful = true;
+		boolean successful = true;
 		// Reads the field directly rather than through the getter, and relies on the constructor
 		// having set it.
 		List<TransactionDescriptor> transactionDescriptors = dispatcherParameters.getTransactionDescriptors();
 		// Stops at the first failing descriptor. An empty list counts as successful.
 		for (TransactionDescriptor transactionDescriptor : transactionDescriptors) {
 			if(!transactionDescriptor.successful()) {
-				succesful = false;
+				successful = false;
 				break;
 			}
 		}
-		return succesful;
+		return successful;
 	}
 	
 	/**

@@ -8,7 +8,7 @@ import talvilin.core.dataaccess.connection.ConnectionProperties;
  * Dispatcher class for stored procedure invocation
  * <br>e.g.
  * <pre>
- * new StoredProcedureDispatcher("stored_prcedure_name", 1, 2, "string")
+ * new StoredProcedureDispatcher("stored_procedure_name", 1, 2, "string")
  * .executeQuery()
  * .getResults();
  * </pre>

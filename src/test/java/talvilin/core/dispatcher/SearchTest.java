@@ -454,8 +454,8 @@ class SearchTest {
 		Db.insertPerson(source, "ann", 30);
 		Db.insertPerson(source, "bob", 40);
 		PersonBO bo = new PersonBO(source);
-		bo.setFinder(new Expression((FieldDescriptor) new FieldDescriptor(PersonVO.NAME).substring(1, 2), Exp.EQUALS, "bo"));
-		bo.getBaseVO().includeFields(new FieldDescriptor[] { ((FieldDescriptor) new FieldDescriptor(PersonVO.NAME).substring(2, 3)).setFieldAlias("tail") });
+		bo.setFinder(new Expression(new FieldDescriptor(PersonVO.NAME).substring(1, 2), Exp.EQUALS, "bo"));
+		bo.getBaseVO().includeFields(new FieldDescriptor[] { new FieldDescriptor(PersonVO.NAME).substring(2, 3).setFieldAlias("tail") });
 		BaseBO row = (BaseBO) new SearchDispatcher(bo).search().getFirstNonNullResult();
 		assertEquals("ob", row.getBaseVO().getAttribute("tail"));
 	}

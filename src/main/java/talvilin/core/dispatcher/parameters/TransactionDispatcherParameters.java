@@ -5,7 +5,6 @@ import java.util.List;
 
 import talvilin.core.dataaccess.base.BaseVO;
 import talvilin.core.dataaccess.base.descriptor.NativeDescriptor;
-import talvilin.core.dataaccess.base.descriptor.SearchDescriptor;
 import talvilin.core.dataaccess.base.descriptor.SystemDescriptor;
 import talvilin.core.dataaccess.base.descriptor.container.StatementContainer;
 import talvilin.core.dataaccess.base.descriptor.test.TestingContainer;
@@ -141,8 +140,8 @@ public class TransactionDispatcherParameters  extends TestingContainer {
 			return ((TruncateDescriptor) transactionDescriptor).getTruncateTable().getBaseVO();
 		} else if ( transactionDescriptor instanceof SearchTransactionDescriptor ) {
 			// For a search transaction the BaseVO comes from the first search descriptor of the
-			// nested parameters, cast to SearchDescriptor.
-			return ((SearchDescriptor) ((SearchTransactionDescriptor) transactionDescriptor).getSearchDispatcherParameters().getSearchDescriptors().get(0)).getBaseVO();
+			// nested parameters.
+			return ((SearchTransactionDescriptor) transactionDescriptor).getSearchDispatcherParameters().getSearchDescriptors().get(0).getBaseVO();
 		} else if ( transactionDescriptor instanceof StatementDescriptor ) {
 			return ((StatementDescriptor) transactionDescriptor).getStatementBO().getBaseVO();
 		} else {
