@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import talvilin.core.constants.DatabaseType;
-import talvilin.core.dataaccess.base.BaseBO;
 import talvilin.core.dataaccess.base.descriptor.FieldDescriptor;
 import talvilin.core.dataaccess.base.descriptor.FindDescriptor;
 import talvilin.core.dataaccess.base.descriptor.ForeignKeyDescriptor;
@@ -13,7 +12,6 @@ import talvilin.core.dataaccess.base.descriptor.MultiOuterDescriptor;
 import talvilin.core.dataaccess.base.descriptor.NativeDescriptor;
 import talvilin.core.dataaccess.base.descriptor.SearchDescriptor;
 import talvilin.core.dataaccess.base.descriptor.SearchWrapDescriptor;
-import talvilin.core.dataaccess.base.descriptor.TableDescriptor;
 import talvilin.core.dataaccess.base.descriptor.WhereCustomDescriptor;
 import talvilin.core.dataaccess.base.descriptor.WhereDescriptor;
 import talvilin.core.dataaccess.base.descriptor.WhereSelectDescriptor;

@@ -23,8 +23,7 @@ public class ConnectionProperties implements Serializable {
 	}
 	
 	public static void reset() {
-		@SuppressWarnings("unused")
-		XMLConfigConnection xmlConfigConnection = new XMLConfigConnection();
+		new XMLConfigConnection();
 	}
 
 	public String getDatasourceName() {

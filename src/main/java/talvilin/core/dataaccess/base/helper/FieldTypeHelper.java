@@ -2,7 +2,6 @@ package talvilin.core.dataaccess.base.helper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
