@@ -88,7 +88,7 @@ public class SearchDispatcherUtil {
 				addOrderBy = true;
 			}
 			else if( dispatcherParameters.hasJoinDescriptors() ) {
-				getJoinSearhSQL(i, sqlBuilder, dispatcherParameters, specificFields, aliases, questionMarkContainer);
+				getJoinSearchSQL(i, sqlBuilder, dispatcherParameters, specificFields, aliases, questionMarkContainer);
 				addOrderBy = true;
 			} 
 			else {
@@ -545,7 +545,7 @@ public class SearchDispatcherUtil {
 	 * @param questionMarkContainer
 	 * @throws Exception
 	 */
-	private static void getJoinSearhSQL(int index, SqlBuilder sqlBuilder, SearchDispatcherParameters searchDispatcherParameters, FieldDescriptor[] specificFields, List<AliasMapContainer> aliases, QuestionMarkContainer questionMarkContainer) throws Exception {
+	private static void getJoinSearchSQL(int index, SqlBuilder sqlBuilder, SearchDispatcherParameters searchDispatcherParameters, FieldDescriptor[] specificFields, List<AliasMapContainer> aliases, QuestionMarkContainer questionMarkContainer) throws Exception {
 		SearchDescriptor searchDescriptor = searchDispatcherParameters.getSearchDescriptors().get(index);
 		int numberOfSearchDescriptors = searchDispatcherParameters.getSearchDescriptors().size();
 		String tableNickname = SqlUtil.getTableNickname(searchDescriptor.getBaseVO(), "t"+(index+1), numberOfSearchDescriptors);

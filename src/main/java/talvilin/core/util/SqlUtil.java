@@ -2733,7 +2733,7 @@ public class SqlUtil {
 					StringBuilder sbWhere = new StringBuilder();
 					QuestionMarkContainer whereQuestionMarkContainer = new QuestionMarkContainer();
 					
-					boolean whereAdded = getWhereClauseForUpdateAndDeleteStaments(baseVO, whereQuestionMarkContainer, null, sbWhere);
+					boolean whereAdded = getWhereClauseForUpdateAndDeleteStatements(baseVO, whereQuestionMarkContainer, null, sbWhere);
 					// Any where text containing "select", in any letter case, is treated as an
 					// insert-select.
 					boolean whereSelect = sbWhere.toString().toLowerCase().contains("select");
@@ -3003,7 +3003,7 @@ public class SqlUtil {
 				// Find and where descriptors come first. Only when they add nothing is the where
 				// clause built from the collected keys. With neither, the method throws instead of
 				// returning an unfiltered update.
-				boolean whereAdded = getWhereClauseForUpdateAndDeleteStaments(baseVO, questionMarkContainer, aliases, sb);
+				boolean whereAdded = getWhereClauseForUpdateAndDeleteStatements(baseVO, questionMarkContainer, aliases, sb);
 				
 				if(!whereAdded){
 					//Force primary key to be used in where if not specified and if avail
@@ -3368,7 +3368,7 @@ public class SqlUtil {
 							
 				sb.append("delete from "+baseVO.getTableDescriptor().getTableName());
 				
-				boolean whereAdded = getWhereClauseForUpdateAndDeleteStaments(baseVO, questionMarkContainer, aliases, sb);
+				boolean whereAdded = getWhereClauseForUpdateAndDeleteStatements(baseVO, questionMarkContainer, aliases, sb);
 				
 				if(!whereAdded){
 					whereAdded = getWhereClauseFromProperties(baseVO, questionMarkContainer, sb);
@@ -3465,7 +3465,7 @@ public class SqlUtil {
 	
 	
 	/**
-	 * getWhereClauseForUpdateAndDeleteStaments
+	 * getWhereClauseForUpdateAndDeleteStatements
 	 * @param baseVO
 	 * @param questionMarkContainer
 	 * @param aliases
@@ -3473,7 +3473,7 @@ public class SqlUtil {
 	 * @return
 	 * @throws Exception
 	 */
-	private static boolean getWhereClauseForUpdateAndDeleteStaments(
+	private static boolean getWhereClauseForUpdateAndDeleteStatements(
 			BaseVO baseVO,
 			QuestionMarkContainer questionMarkContainer,
 			List<AliasMapContainer> aliases,
@@ -3537,7 +3537,7 @@ public class SqlUtil {
 			
 		    return whereAdded;
 		}catch(Exception e){
-			System.out.println(".getWhereClauseForUpdateAndDeleteStaments SqlUtil Exception: "+e.getMessage());
+			System.out.println(".getWhereClauseForUpdateAndDeleteStatements SqlUtil Exception: "+e.getMessage());
 			throw e;
 		}
 	}

@@ -304,11 +304,11 @@ public class TransactionDispatcherUtil {
 	 * @throws Exception
 	 */
 	private static StatementContainer getStatementStatement(NativeDescriptor nativeDescriptor, StatementDescriptor statementDescriptor) throws Exception {
-		StatementContainer statmementContainer = null;
+		StatementContainer statementContainer = null;
 		try {
 			// The descriptor's SQL text is used as is, with a null question mark container.
-			statmementContainer = new StatementContainer(statementDescriptor.getStatement(), null);
-			return statmementContainer;
+			statementContainer = new StatementContainer(statementDescriptor.getStatement(), null);
+			return statementContainer;
 		}catch (Exception e) {
 			logWriter.println(".getStatementStatement TransactionDispatcherUtil Exception: "+e.getMessage());
 			throw e;
