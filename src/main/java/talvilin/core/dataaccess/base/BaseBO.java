@@ -964,7 +964,7 @@ public abstract class BaseBO implements BaseConstants, Cloneable, Serializable {
 		 
 		String dateStr = getColumn(columnNumber);
 		
-		String dateFormat = dateStr.contains("-") ? "yyyy-MM-dd" : "yyyy/MM/dd";
+		String dateFormat = dateStr.contains("-") ? "yyyy-MM-dd" : TextUtil.DATE_FORMAT_YEAR_FIRST;
 		
 		return getColumnAsDate(columnNumber, dateFormat);
 	}

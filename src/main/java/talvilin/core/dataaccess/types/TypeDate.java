@@ -172,7 +172,7 @@ public class TypeDate extends FieldType<Date, String> {
 			if(dateFormat!=null) {
 				return dateFormat.format(this.getValue());
 			}else {
-				return TextUtil.printDate(this.getValue(), "MM/dd/yyyy"); //Format as "MM/dd/yyyy" regardless of the Java default.
+				return TextUtil.printDate(this.getValue(), TextUtil.DATE_FORMAT); //Format as "MM/dd/yyyy" regardless of the Java default.
 			}
 		}else {
 			// Unlike the numeric types, a missing date returns Java null rather than the text
